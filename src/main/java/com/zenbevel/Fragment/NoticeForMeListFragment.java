@@ -1,0 +1,270 @@
+package com.zenbevel.Fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.zenbevel.R;
+import com.zenbevel.adapter.BooleanTypeAdapter;
+import com.zenbevel.adapter.PreviousNoticeAdapter;
+import com.zenbevel.api.ApiClient;
+import com.zenbevel.model.Notice;
+import com.zenbevel.ui.ViewDetailsActivity;
+import com.zenbevel.utils.AppUtils;
+import com.zenbevel.utils.DateUtils;
+import com.zenbevel.utils.EndlessScrollListener;
+import com.zenbevel.utils.LoadingDialog;
+import com.zenbevel.utils.PrefUtils;
+
+import e.f.c.g_2;
+import e.f.c.i_2;
+import e.f.c.o_2;
+
+import java.util.ArrayList;
+
+import p.b_2;
+import p.r;
+
+/**
+ * Shows notices addressed to the current user, twenty per request. Each next request starts from
+ * the work id of the last notice received. The no-record layout appears only when the very first
+ * page comes back empty.
+ */
+public class NoticeForMeListFragment extends d.b.a.d_2 {
+
+    @BindView(R.id.recyclerPreviousWork)
+    RecyclerView mRecyclerView;
+
+    @BindView(R.id.empty_text)
+    TextView mTxtEmpty;
+
+    @BindView(R.id.relative_no_record)
+    RelativeLayout mLayoutNoRecord;
+
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
+
+    private Context context;
+
+    private LoadingDialog loadingDialog;
+
+    private PreviousNoticeAdapter noticeAdapter;
+
+    /**
+     * -1 means nothing has been loaded yet. It is sent as ChunkStart for the first page and then
+     * replaced by the last notice's work id.
+     */
+    private int lastWorkId = -1;
+    /**
+     * Gates the scroll listener. It is cleared before a request starts, so further scrolling
+     * cannot start a second load until the response or the no-network path sets it again.
+     */
+    private boolean hasMore = true;
+
+    @Override
+    public void A0(@NonNull Context context) {
+        super.A0(context);
+        this.context = context;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Nullable
+    @Override
+    public View H0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        Z1(view);
+
+        mRecyclerView.setHasFixedSize(true);
+
+        noticeAdapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.NoticeClickListener() {
+            @Override
+            public void onItemClick(View view, Notice notice, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("ZenbeVel.intent.extra.TYPE", "NOTICE");
+                bundle.putString(AppUtils.EXTRA_TITLE, notice.getTitle());
+                try {
+                    // The date is optional. Quote marks are stripped, then the value is read as
+                    // MM/dd/yyyy and passed on as MMM dd, yyyy.
+                    if (!TextUtils.isEmpty(notice.getDate()))
+                        bundle.putString("ZenbeVel.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy",
+                                DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).n()));
+
+                    // The selected date is not checked first. Any parse failure is caught below,
+                    // and the bundle then lacks the date extras while keeping everything else.
+                    bundle.putString("ZenbeVel.intent.extra.SELECTED_DATE", DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).n()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                bundle.putString("ZenbeVel.intent.extra.DESCRIPTION", notice.getDescription());
+                // The caller is reported as PreviousNoticeFragment, not this class.
+                bundle.putString("ZenbeVel.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
+                bundle.putParcelableArrayList("ZenbeVel.intent.extra.IMAGES", notice.getImages());
+                bundle.putString("extra_entity_for", notice.getEntityFor());
+                bundle.putBoolean("ZenbeVel.intent.extra.enable_comment", notice.isCommentEnabled());
+                bundle.putBoolean("ZenbeVel.intent.extra.is_delete", true);
+                bundle.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", false);
+                bundle.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
+                bundle.putString("extra_entity_for", notice.getEntityFor());
+                bundle.putInt("ZenbeVel.intent.extra.WORK_ID", notice.getWorkId());
+
+                Intent intent = new Intent(context, ViewDetailsActivity.class);
+                intent.putExtras(bundle);
+                U1(intent);
+            }
+        });
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(noticeAdapter);
+
+        EndlessScrollListener endlessScrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                // Clearing the flag before loading keeps repeated scroll events from queuing
+                // overlapping requests for the same page.
+                if (hasMore) {
+                    hasMore = false;
+                    loadNotices();
+                }
+            }
+        };
+        mRecyclerView.addOnScrollListener(endlessScrollListener);
+
+        // The drawable is copied and mutated so the tint applies only to this image, not to other
+        // users of the same resource.
+        Drawable drawable = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+        drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+        mImgHW.setBackground(drawable);
+        mTxtEmpty.setText("Notice not found.");
+
+        loadingDialog = new LoadingDialog(context, "Please wait...");
+
+        loadNotices();
+        return view;
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        // The loading dialog is also dismissed here, so it is not left showing while a request is
+        // still outstanding.
+        if (loadingDialog != null)
+            loadingDialog.dismissDialog(context);
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        // The context is dropped here and is set again only in A0.
+        context = null;
+    }
+
+    private void loadNotices() {
+        // Restoring hasMore lets a later scroll retry after the network returns.
+        if (!d.c.a.a(context)) {
+            hasMore = true;
+            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        loadingDialog.show();
+
+        o_2 params = new o_2();
+        params.x("DbCon", PrefUtils.getDbCon(context));
+        params.x("UserId", PrefUtils.getUserId(context));
+        // ChunkSize here is the page size. The more-pages check below compares the first page
+        // against 10.
+        params.w("ChunkSize", 20);
+        params.w("ChunkStart", lastWorkId);
+
+        ApiClient.getInstance(context).getApiService().getNoticesForMe(AppUtils.getApiUrl(F()), params).K0(new p.d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    String status = response.a().D("Status").m();
+                    if (status.equalsIgnoreCase("Success")) {
+                        // When ShowNotices is JSON null, nothing is added and no empty state is
+                        // shown.
+                        if (!response.a().D("ShowNotices").o()) {
+                            i_2 noticeArray =
+                                    response.a().E("ShowNotices");
+
+                            g_2 gsonBuilder = new g_2();
+                            gsonBuilder.c();
+                            // Boolean fields of Notice go through BooleanTypeAdapter.
+                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            e.f.c.f_2 gson = gsonBuilder.b();
+
+                            ArrayList<Notice> notices = new ArrayList<>();
+                            if (noticeArray.size() > 0) {
+                                for (int i = 0; i < noticeArray.size(); i++) {
+                                    Notice notice =
+                                            gson.f(noticeArray.v(i).k(), Notice.class);
+                                    notices.add(notice);
+                                    // A short first chunk means there is nothing more to load
+                                    if (lastWorkId != -1 || noticeArray.size() >= 10) {
+                                        hasMore = true;
+                                    } else {
+                                        hasMore = false;
+                                    }
+                                    // The last notice of the page sets the next ChunkStart. A page
+                                    // ending with work id 512 makes the next request send
+                                    // ChunkStart 512.
+                                    if (i == noticeArray.size() - 1)
+                                        lastWorkId = notice.getWorkId();
+                                }
+                                noticeAdapter.addItems(notices);
+                                noticeAdapter.i();
+                            } else {
+                                // An empty array ends paging. The list is hidden only when nothing
+                                // was loaded before, so an empty later page keeps the notices
+                                // already shown.
+                                hasMore = false;
+                                if (lastWorkId == -1) {
+                                    mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    } else {
+                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    }
+                } else
+                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+
+                // The dialog is dismissed after every response, whether it succeeded or not.
+                if (loadingDialog != null)
+                    loadingDialog.dismissDialog(context);
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null)
+                    loadingDialog.dismissDialog(context);
+            }
+        });
+    }
+}

@@ -1,0 +1,602 @@
+package com.zenbevel.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.zenbevel.R;
+import com.zenbevel.adapter.BooleanTypeAdapter;
+import com.zenbevel.adapter.PreviousNoticeAdapter;
+import com.zenbevel.api.ApiClient;
+import com.zenbevel.model.MenuOption;
+import com.zenbevel.model.Notice;
+import com.zenbevel.ui.FragmentHolderActivity;
+import com.zenbevel.ui.ViewDetailsActivity;
+import com.zenbevel.ui.widget.OptionsDialogFragment;
+import com.zenbevel.utils.AppUtils;
+import com.zenbevel.utils.DateUtils;
+import com.zenbevel.utils.EndlessScrollListener;
+import com.zenbevel.utils.LoadingDialog;
+import com.zenbevel.utils.PrefUtils;
+
+import e.f.c.f_2;
+import e.f.c.g_2;
+import e.f.c.i_2;
+import e.f.c.o_2;
+
+import java.util.ArrayList;
+
+import p.b_2;
+import p.d_2;
+import p.r;
+
+public class PreviousNoticeFragment extends d.b.a.d_2 {
+
+    @BindView(R.id.list_recycler_view)
+    RecyclerView mRecyclerView;
+
+    @BindView(R.id.text_view_empty)
+    TextView mTxtEmpty;
+
+    @BindView(R.id.image_view_animation)
+    ImageView mImgHW;
+
+    @BindView(R.id.empty_layout)
+    RelativeLayout mLayoutNoRecord;
+
+    private PreviousNoticeAdapter adapter;
+    private String teacherId;
+    private String parentId;
+    private int classId;
+    private String className;
+    private Context context;
+    private LoadingDialog progressDialog;
+    private int teacherClassId;
+    private String noticeDate;
+    private String selectedDate;
+    /**
+     * Paging cursor. -1 means no page has been loaded yet, and every reload resets to it. After
+     * each non-empty reply it holds the work id of the last notice received.
+     */
+    private int chunkStart = -1;
+    /**
+     * Keeps onLoadMore from sending overlapping requests. It is cleared before a request goes out.
+     * Only a successful reply with a non-empty ShowNotices array sets it back to true; a failed
+     * call, a non-Success status or a thrown exception leaves it false.
+     */
+    private boolean hasMoreRecords = true;
+    private boolean canAddNotice = false;
+    private boolean isAdmin;
+    private boolean shouldLoadNotices = true;
+    private String userTeacherId;
+
+    @Override
+    public void A0(Context context) {
+        super.A0(context);
+        this.context = context;
+    }
+
+    @Override
+    public void D0(Bundle savedInstanceState) {
+        super.D0(savedInstanceState);
+        K1(true);
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        // Dismisses the dialog if it is still showing, so its window is not left behind.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        Z1(view);
+        setupRecyclerView();
+        // Created before any load starts, since every load path shows it.
+        progressDialog = new LoadingDialog(context, "Please wait...");
+        if (K() != null) {
+            classId = K().getInt("ZenbeVel.intent.extra.CLASS_ID");
+            className = K().getString("ZenbeVel.intent.extra.CLASS_NAME");
+            if (K().containsKey("ZenbeVel.intent.extra.PARENT_ID"))
+                parentId = K().getString("ZenbeVel.intent.extra.PARENT_ID");
+            if (K().containsKey("ZenbeVel.intent.extra.TEACHER_ID"))
+                teacherId = K().getString("ZenbeVel.intent.extra.TEACHER_ID");
+            if(K().containsKey("ZenbeVel.intent.extra.USer_TEACHER_ID"))
+                userTeacherId=K().getString("ZenbeVel.intent.extra.USer_TEACHER_ID");
+            if(K().containsKey("ZenbeVel.intent.extra.is_admin"))
+                isAdmin=K().getBoolean("ZenbeVel.intent.extra.is_admin");
+            if(K().containsKey("extra_activity_from"))
+                canAddNotice=K().getBoolean("extra_activity_from");
+            teacherClassId = K().getInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID");
+        }
+        // Source order: a parent id wins. Otherwise user type 1 without a user teacher id goes
+        // through loadNotices, and everyone else loads by an id parsed as int. onLoadMore and y0
+        // repeat this choice, so they must change together.
+        if (!TextUtils.isEmpty(parentId)) {
+            loadNoticesByParent(parentId);
+        } else if (shouldLoadNotices) {
+            if (d.c.a.a(context)) {
+                // Shown here because loadNotices and loadNoticesForUser do not show it themselves,
+                // while loadNoticesByParent shows its own. Every callback hides it again.
+                progressDialog.show();
+                String userId;
+                if (PrefUtils.getUserType(context) == 1) {
+                    if (userTeacherId == null)
+                    {
+                        loadNotices();
+                        return view;
+                    } else
+                        userId = userTeacherId;
+                } else {
+                    userId = PrefUtils.getUserId(context);
+                }
+                // Integer.parseInt throws NumberFormatException for a null or non-numeric id, and
+                // nothing in this method catches it.
+                loadNoticesForUser(Integer.parseInt(userId));
+            } else {
+                Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void G0(Menu menu, MenuInflater inflater) {
+        // The add item appears only when isAdmin and canAddNotice are both true. The info item is
+        // always added.
+        if(isAdmin && canAddNotice)
+        {
+            menu.add(Menu.NONE, 2, 2, "").setIcon(b0().getDrawable(R.drawable.plus))
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        menu.add(1, 1, 1, "")
+                .setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+    }
+
+    @Override
+    public boolean R0(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2:
+                Bundle bundle = new Bundle();
+                bundle.putInt("ZenbeVel.intent.extra.CLASS_ID", classId);
+                bundle.putBoolean("ZenbeVel.intent.extra.DATE", true);
+                bundle.putBoolean("ZenbeVel.intent.extra.is_admin",canAddNotice);
+                bundle.putString("ZenbeVel.intent.extra.frag_tag", NewNoticeFragment.TAG);
+                bundle.putString("ZenbeVel.intent.extra.CLASS_NAME", className);
+                bundle.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID", teacherClassId);
+                bundle.putString("ZenbeVel.intent.extra.TEACHER_ID", teacherId);
+                // Request code 101. y0 reloads only if the returned extras contain
+                // AppUtils.KEY_REFRESH. The is_admin extra carries canAddNotice, not isAdmin.
+                W1(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
+                return true;
+            case 1:
+                // Requires context to be an androidx.appcompat.app.c_2; any other host throws
+                // ClassCastException here.
+                FragmentManager fragmentManager = ((androidx.appcompat.app.c_2) context).y();
+                ArrayList<MenuOption> menuOptions = new ArrayList<>();
+                menuOptions.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
+                OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment(context, menuOptions);
+                optionsDialogFragment.j2(fragmentManager, "");
+                break;
+            default:
+                return super.R0(item);
+        }
+        return super.R0(item);
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void setupRecyclerView() {
+        mRecyclerView.setHasFixedSize(true);
+        adapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.NoticeClickListener() {
+            @Override
+            public void onItemClick(View view, Notice notice, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("ZenbeVel.intent.extra.TYPE", "NOTICE");
+                bundle.putString(AppUtils.KEY_NOTICE_ID, notice.getNoticeId());
+                // Dates are reformatted only when the text, with runs of spaces collapsed to one,
+                // is at most 18 characters. Quotes are stripped before parsing as MM/dd/yyyy, and
+                // the result is written as MMM dd, yyyy. Otherwise no DATE extra is put.
+                if (isShortText(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
+                    noticeDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).toDate());
+                    bundle.putString("ZenbeVel.intent.extra.DATE", noticeDate);
+                }
+                // selectedDate is a field. When this check fails, the value left by an earlier
+                // click, or null before any, is what gets sent.
+                if (isShortText(notice.getSelectedDate().replaceAll(" +", " ")))
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
+                bundle.putString("ZenbeVel.intent.extra.SELECTED_DATE", selectedDate);
+                bundle.putString("ZenbeVel.intent.extra.DESCRIPTION", notice.getDescription());
+                bundle.putString("ZenbeVel.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
+                bundle.putParcelableArrayList("ZenbeVel.intent.extra.IMAGES", notice.getImages());
+                bundle.putString("extra_entity_for", notice.getEntityFor());
+                bundle.putBoolean("ZenbeVel.intent.extra.enable_comment", notice.isCommentEnabled());
+                bundle.putBoolean("ZenbeVel.intent.extra.is_solution", false);
+                bundle.putBoolean("ZenbeVel.intent.extra.is_admin",isAdmin);
+                bundle.putParcelableArrayList(AppUtils.KEY_ATTACHMENTS, notice.getAttachments());
+                bundle.putString("extra_entity_for", notice.getEntityFor());
+                bundle.putString("ZenbeVel.intent.extra.TEACHER_ID", teacherId);
+                bundle.putBoolean("ZenbeVel.intent.extra.is_delete", true);
+                bundle.putInt("ZenbeVel.intent.extra.WORK_ID", notice.getWorkId());
+                // Only user type 1 opens the details with APPROVAL_STATUS true.
+                if (PrefUtils.getUserType(context) == 1) {
+                    bundle.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", true);
+                } else {
+                    bundle.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", false);
+                }
+                // Request code 102. When this returns RESULT_OK, y0 reloads from the first page.
+                W1(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
+            }
+        });
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(adapter);
+        // newDrawable().mutate() gives this view its own drawable state, so the tint below does
+        // not change other uses of the notice drawable.
+        Drawable drawable = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+        drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+        mImgHW.setBackground(drawable);
+        mTxtEmpty.setText("Notice not found.");
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (hasMoreRecords) {
+                    // Cleared before the request, so further scroll events do nothing until the
+                    // reply decides whether more pages exist.
+                    hasMoreRecords = false;
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadNoticesByParent(parentId);
+                    } else if (shouldLoadNotices) {
+                        if (d.c.a.a(context)) {
+                            progressDialog.show();
+                            String userId;
+                            if (PrefUtils.getUserType(context) == 1) {
+                                if (userTeacherId == null) {
+                                    loadNotices();
+                                    return;
+                                }
+                                userId = userTeacherId;
+                            } else
+                                userId = PrefUtils.getUserId(context);
+                            loadNoticesForUser(Integer.parseInt(userId));
+                        } else {
+                            // No request went out, so the flag is restored and the next scroll can
+                            // try again.
+                            hasMoreRecords = true;
+                            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void loadNotices() {
+        o_2 jsonObject = new o_2();
+        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.x("UserId", PrefUtils.getUserId(context));
+        jsonObject.w("ChunkSize", 20);
+        jsonObject.w("ChunkStart", chunkStart);
+        ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthToken(F()), jsonObject).K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("ShowNotices").o()) {
+                            // In this method any exception from parsing is printed and dropped.
+                            // Rows handled before the failure may already have changed
+                            // hasMoreRecords and chunkStart, and the dialog is still hidden below.
+                            try {
+                                i_2 jsonArray = response.a().E("ShowNotices");
+                                g_2 builder = new g_2();
+                                builder.c();
+                                // Boolean fields of Notice are read through BooleanTypeAdapter
+                                // instead of the default conversion.
+                                builder.d(boolean.class, new BooleanTypeAdapter());
+                                f_2 gson = builder.b();
+                                ArrayList<Notice> notices = new ArrayList<>();
+                                if (jsonArray.size() > 0) {
+                                    for (int i = 0; i < jsonArray.size(); i++) {
+                                        Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                        notices.add(notice);
+                                        // Checked on every pass, but chunkStart changes only after
+                                        // this test on the last row, so the rule holds per page. A
+                                        // first page (chunkStart still -1) with fewer than 10 rows
+                                        // ends paging, and any non-empty later page keeps it open.
+                                        // With ChunkSize 20, a first page of 7 stops here. A first
+                                        // page of 20 followed by a page of 3 asks once more, and
+                                        // only the empty reply ends it.
+                                        if (chunkStart == -1 && jsonArray.size() < 10)
+                                            hasMoreRecords = false;
+                                        else
+                                            hasMoreRecords = true;
+                                        // The last row's work id becomes the cursor sent as
+                                        // ChunkStart on the next request, so the order of rows in
+                                        // ShowNotices decides where the next page begins.
+                                        if (i == jsonArray.size() - 1)
+                                            chunkStart = notice.getWorkId();
+                                    }
+                                    adapter.setItems(notices);
+                                    adapter.notifyDataSetChanged();
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+                                    mLayoutNoRecord.setVisibility(View.GONE);
+                                } else {
+                                    // An empty page ends paging. The empty view replaces the list
+                                    // only when this was the first page; an empty later page keeps
+                                    // what is already shown.
+                                    hasMoreRecords = false;
+                                    if (chunkStart == -1) {
+                                        mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                        mRecyclerView.setVisibility(View.GONE);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } else
+                        Toast.makeText(context,response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                } else
+                    Toast.makeText(context,response.e(),Toast.LENGTH_SHORT).show();
+                // Reached after every reply branch, including the error toasts, so a response
+                // always takes the dialog down.
+                if (progressDialog != null)
+                    progressDialog.hide(context);
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.hide(context);
+            }
+        });
+    }
+
+    private void loadNoticesForUser(int selectedId) {
+        o_2 jsonObject = new o_2();
+        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.w("TeacherClassId", teacherClassId);
+        jsonObject.w("UserId", selectedId);
+        jsonObject.w("ChunkSize", 20);
+        jsonObject.w("ChunkStart", chunkStart);
+        ApiClient.getInstance(context).getService().getNoticesForUser(AppUtils.getAuthToken(F()), jsonObject).K0(new d_2<o_2>() {
+            @Override
+            public void a(b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("ShowNotices").o()) {
+                            // Unlike loadNotices, parsing here has no try block, so an exception
+                            // escapes the callback before the dialog is hidden.
+                            i_2 jsonArray = response.a().E("ShowNotices");
+                            g_2 builder = new g_2();
+                            builder.c();
+                            builder.d(boolean.class, new BooleanTypeAdapter());
+                            f_2 gson = builder.b();
+                            ArrayList<Notice> notices = new ArrayList<>();
+                            if (jsonArray.size() > 0) {
+                                for (int i = 0; i < jsonArray.size(); i++) {
+                                    Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                    notices.add(notice);
+                                    if (chunkStart == -1 && jsonArray.size() < 10)
+                                        hasMoreRecords = false;
+                                    else
+                                        hasMoreRecords = true;
+                                    if (i == jsonArray.size() - 1)
+                                        chunkStart = notice.getWorkId();
+                                }
+                                if (chunkStart == -1)
+                                    adapter.reset();
+                                adapter.setItems(notices);
+                                adapter.notifyDataSetChanged();
+                                mLayoutNoRecord.setVisibility(View.GONE);
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                            } else {
+                                hasMoreRecords = false;
+                                if (chunkStart == -1) {
+                                    mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    } else
+                        Toast.makeText(context,response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                } else
+                    Toast.makeText(context,response.e(),Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.hide(context);
+            }
+
+            @Override
+            public void b(b_2<o_2> call, Throwable t) {
+                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null)
+                    progressDialog.hide(context);
+            }
+        });
+    }
+
+    private void loadNoticesByParent(String parentId) {
+        if (d.c.a.a(context)) {
+            progressDialog.show();
+            o_2 jsonObject = new o_2();
+            jsonObject.x("DbCon", PrefUtils.getDbCon(context));
+            jsonObject.x("Id", parentId);
+            // This request identifies the user by parentId with user type 2 and adds entity fields
+            // from preferences.
+            jsonObject.w("UserTypeId", 2);
+            jsonObject.w("ChunkSize", 20);
+            jsonObject.w("ChunkStart", chunkStart);
+            jsonObject.x("Entity", PrefUtils.getEntity(context));
+            jsonObject.x("EntityId", PrefUtils.getEntityId(context));
+            ApiClient.getInstance(context).getService().getNoticesByParent(AppUtils.getAuthToken(F()), jsonObject).K0(new d_2<o_2>() {
+                @Override
+                public void a(b_2<o_2> call, r<o_2> response) {
+                    if (response.d() && response.a() != null) {
+                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                            if (!response.a().D("ShowNotices").o()) {
+                                i_2 jsonArray = response.a().E("ShowNotices");
+                                g_2 builder = new g_2();
+                                builder.c();
+                                builder.d(boolean.class, new BooleanTypeAdapter());
+                                f_2 gson = builder.b();
+                                ArrayList<Notice> notices = new ArrayList<>();
+                                if (jsonArray.size() > 0) {
+                                    for (int i = 0; i < jsonArray.size(); i++) {
+                                        Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                        notices.add(notice);
+                                        if (chunkStart == -1 && jsonArray.size() < 10)
+                                            hasMoreRecords = false;
+                                        else
+                                            hasMoreRecords = true;
+                                        if (i == jsonArray.size() - 1)
+                                            chunkStart = notice.getWorkId();
+                                    }
+                                    adapter.setItems(notices);
+                                    adapter.notifyDataSetChanged();
+                                    mLayoutNoRecord.setVisibility(View.GONE);
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+                                } else {
+                                    hasMoreRecords = false;
+                                    if (chunkStart == -1) {
+                                        mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                        mRecyclerView.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+                        } else
+                            Toast.makeText(context,response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                        Toast.makeText(context,response.e(),Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null)
+                        progressDialog.hide(context);
+                }
+
+                @Override
+                public void b(b_2<o_2> call, Throwable t) {
+                    Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null)
+                        progressDialog.hide(context);
+                }
+            });
+        } else
+            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Example: a 10-character MM/dd/yyyy value passes, and any text longer than 18 characters
+     * fails.
+     */
+    private boolean isShortText(String text) {
+        if (text.length() <= 18) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        // context is held from A0 until this point and is null afterwards.
+        context = null;
+    }
+
+    @Override
+    public void y0(int requestCode, int resultCode, Intent data) {
+        try {
+            super.y0(requestCode, resultCode, data);
+            if (requestCode == 101) {
+                // A null data or missing extras throws here and is swallowed by the catch below,
+                // so no reload happens.
+                if (!data.getExtras().containsKey(AppUtils.KEY_REFRESH))
+                    return;
+                if (!TextUtils.isEmpty(parentId)) {
+                    // The cursor and adapter are reset before loading, so the request asks for the
+                    // first page again.
+                    chunkStart = -1;
+                    adapter.reset();
+                    loadNoticesByParent(parentId);
+                } else if (shouldLoadNotices) {
+                    if (d.c.a.a(context)) {
+                        progressDialog.show();
+                        String userId;
+                        if (PrefUtils.getUserType(context) != 1)
+                        {
+                            userId = PrefUtils.getUserId(context);
+                            chunkStart = -1;
+                            adapter.reset();
+                            loadNoticesForUser(Integer.parseInt(userId));
+                        }
+                        else {
+                            if (userTeacherId==null) {
+                                chunkStart = -1;
+                                adapter.reset();
+                                loadNotices();
+                            } else
+                            {
+                                chunkStart = -1;
+                                adapter.reset();
+                                loadNoticesForUser(Integer.parseInt(userTeacherId));
+                            }
+                        }
+                    } else
+                        Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                }
+            } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+                // Reset happens before the network check. With no network the list stays empty
+                // until a later load.
+                chunkStart = -1;
+                adapter.reset();
+                if (d.c.a.a(context)) {
+                    progressDialog.show();
+                    String userId;
+                    if (PrefUtils.getUserType(context) != 1)
+                        userId = PrefUtils.getUserId(context);
+                    else {
+                        if (userTeacherId==null)
+                        {
+                            loadNotices();
+                            return;
+                        } else
+                            userId=userTeacherId;
+                    }
+                    loadNoticesForUser(Integer.parseInt(userId));
+                } else
+                    Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
