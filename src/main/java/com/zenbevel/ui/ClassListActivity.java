@@ -36,8 +36,8 @@ import com.zenbevel.utils.AppUtils;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
-import common.net.NetworkUtils;
-import common.ui.base.BaseActivity;
+import core.network.NetworkUtils;
+import core.base.ui.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -180,7 +180,7 @@ public class ClassListActivity extends BaseActivity {
                     }
                 }
             });
-            classPickerDialog.j2(fragmentManager, "");
+            classPickerDialog.show(fragmentManager, "");
         }
     }
 
@@ -212,7 +212,7 @@ public class ClassListActivity extends BaseActivity {
             // progressDialog is created in onCreate before the first load. Every callback path
             // below dismisses it again.
             this.progressDialog.show();
-            ApiClient.getClient(this).getService().getClasses(AppUtils.getBaseUrl(this), requestBody).enqueue(new Callback<JsonObject>() {
+            ApiClient.getClient(this).getService().getClasses(AppUtils.getAuthToken(this), requestBody).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     String message;
@@ -233,7 +233,7 @@ public class ClassListActivity extends BaseActivity {
                                 // response is expected to carry both "Categories" and "Classes".
                                 if (jsonArray2.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     for (int index = 0; index < jsonArray2.size(); index++) {
@@ -242,11 +242,11 @@ public class ClassListActivity extends BaseActivity {
                                     }
                                 }
                                 classList = new ArrayList<>();
-                                // Only a non-empty result replaces the adapter's items and hides
-                                // the empty view. An empty result just shows the empty view.
+                                // A non-empty result replaces the adapter's items and hides
+                                // the empty view. An empty result clears them and shows it.
                                 if (jsonArray.size() > 0) {
                                     GsonBuilder gsonBuilder2 = new GsonBuilder();
-                                    gsonBuilder2.c();
+                                    gsonBuilder2.setLenient();
                                     gsonBuilder2.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                     Gson gson2 = gsonBuilder2.create();
                                     for (int index = 0; index < jsonArray.size(); index++) {
@@ -258,6 +258,8 @@ public class ClassListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
+                                    adapter.setItems(classList);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 // The success path returns without a toast. Every other path falls
                                 // through to the single toast at the end.
@@ -325,7 +327,7 @@ public class ClassListActivity extends BaseActivity {
             requestBody.addProperty("TeacherId", PrefUtils.getUserId(this));
             requestBody.addProperty("CategoryId", this.selectedCategoryId);
             this.progressDialog.show();
-            ApiClient.getClient(this).getService().getTimeTableClasses(AppUtils.getBaseUrl(this), requestBody).enqueue(new Callback<JsonObject>() {
+            ApiClient.getClient(this).getService().getTimeTableClasses(AppUtils.getAuthToken(this), requestBody).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     String message;
@@ -343,7 +345,7 @@ public class ClassListActivity extends BaseActivity {
                                 // only "All".
                                 if (jsonArray2 != null && jsonArray2.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     for (int index = 0; index < jsonArray2.size(); index++) {
@@ -356,7 +358,7 @@ public class ClassListActivity extends BaseActivity {
                                 // contain it.
                                 if (jsonArray.size() > 0) {
                                     GsonBuilder gsonBuilder2 = new GsonBuilder();
-                                    gsonBuilder2.c();
+                                    gsonBuilder2.setLenient();
                                     gsonBuilder2.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                                     Gson gson2 = gsonBuilder2.create();
                                     for (int index = 0; index < jsonArray.size(); index++) {
@@ -368,6 +370,8 @@ public class ClassListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
+                                    adapter.setItems(classList);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 LoadingDialog loadingDialog = progressDialog;
                                 if (loadingDialog != null) {
@@ -423,7 +427,7 @@ public class ClassListActivity extends BaseActivity {
         Toolbar toolbar = mActionBarToolbar;
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         if (getIntent().getExtras() != null) {
@@ -432,7 +436,7 @@ public class ClassListActivity extends BaseActivity {
             activityFrom = getIntent().getExtras().getString("extra_activity_from");
         }
         fab.setVisibility(View.VISIBLE);
-        getSupportActionBar().B(AppUtils.getStyledTitle("Classes"));
+        getSupportActionBar().setTitle(AppUtils.getStyledTitle("Classes"));
         mLayout.setVisibility(View.VISIBLE);
         // The adapter must exist before loading, since the response callbacks hand their items to
         // it.

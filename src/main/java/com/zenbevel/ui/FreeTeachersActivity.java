@@ -23,21 +23,21 @@ import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
 import core.base.ui.BaseActivity;
-import core.net.NetworkUtils;
+import core.network.NetworkUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the teachers free on a chosen weekday, fetched from the server whenever the weekday
@@ -59,7 +59,7 @@ public class FreeTeachersActivity extends BaseActivity {
     private int selectedDay = 0;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_free_teachers;
     }
 
@@ -83,35 +83,35 @@ public class FreeTeachersActivity extends BaseActivity {
         // The list is cleared before the request, so a failed or non-Success reply leaves it
         // empty.
         adapter.clearItems();
-        adapter.i();
-        o_2 mObj = new o_2();
-        mObj.x("DbCon", PrefUtils.getDbCon(this));
+        adapter.notifyDataSetChanged();
+        JsonObject mObj = new JsonObject();
+        mObj.addProperty("DbCon", PrefUtils.getDbCon(this));
         // The body carries the DbCon value from preferences plus the 1-based day id.
-        mObj.w("Id", day);
+        mObj.addProperty("Id", day);
 
-        ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getAuthToken(this), mObj).K0(new d_2<o_2>() {
+        ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getAuthToken(this), mObj).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     // A reply whose Status is not "Success" changes neither the list nor the
                     // no-record layout.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        i_2 mArray = response.a().D("FreeTeachersInfo").j();
+                        JsonArray mArray = response.body().get("FreeTeachersInfo").getAsJsonArray();
                         // A missing or empty FreeTeachersInfo array shows the no-record layout
                         // instead of the list.
                         if (mArray != null && mArray.size() > 0) {
                             ArrayList<FreeTeacher> mList = new ArrayList<>();
-                            g_2 builder = new g_2();
-                            builder.c();
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
                             // BooleanTypeAdapter is registered for boolean.class before each
                             // FreeTeacher is parsed.
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson2 = builder.b();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson2 = builder.create();
                             for (int i = 0; i < mArray.size(); i++) {
-                                mList.add(gson2.f(response.a().D("FreeTeachersInfo").j().v(i).k(), FreeTeacher.class));
+                                mList.add(gson2.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
                             }
                             adapter.addItems(mList);
                             mLayoutNoRecord.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class FreeTeachersActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(FreeTeachersActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreeTeachersActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                 }
                 // The dialog is dismissed on every path of the response callback, success or not.
@@ -132,7 +132,7 @@ public class FreeTeachersActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(FreeTeachersActivity.this);
@@ -146,10 +146,10 @@ public class FreeTeachersActivity extends BaseActivity {
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this, "Please wait...");
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            K().B("Free Teachers");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
         mRecyclerTeachers.setHasFixedSize(true);
         String[] daysList = getResources().getStringArray(R.array.Days_array);

@@ -19,9 +19,9 @@ public class FreeTeachersActivity_ViewBinding implements Unbinder {
 
     public FreeTeachersActivity_ViewBinding(FreeTeachersActivity activity, View view) {
         this.activity = activity;
-        activity.mSpnDays = Utils.d(view, R.id.spinDays, "field 'mSpnDays'", Spinner.class);
-        activity.mRecyclerTeachers = Utils.d(view, R.id.recyclerFreeTeachers, "field 'mRecyclerTeachers'", RecyclerView.class);
-        activity.mLayoutNoRecord = Utils.d(view, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+        activity.mSpnDays = Utils.findRequiredViewAsType(view, R.id.spinDays, "field 'mSpnDays'", Spinner.class);
+        activity.mRecyclerTeachers = Utils.findRequiredViewAsType(view, R.id.recyclerFreeTeachers, "field 'mRecyclerTeachers'", RecyclerView.class);
+        activity.mLayoutNoRecord = Utils.findRequiredViewAsType(view, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
     }
 
     @Override

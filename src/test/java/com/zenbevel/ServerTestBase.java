@@ -1,0 +1,58 @@
+package com.zenbevel;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.zenbevel.stub.SignIn;
+import com.zenbevel.stub.server.SchoolServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in on a free loopback port for each test and signs in through the sign-in stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected static final String X = "ZenbeVel.intent.extra.";
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() {
+        server = SchoolServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected void signIn(String login) {
+        SignIn.signIn(context(), server.baseUrl(), login);
+    }
+
+    /** Lets the main looper run until the condition holds (server replies arrive on OkHttp's threads). */
+    protected void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
