@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,9 +52,12 @@ import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.o_2;
+import core.network.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,9 +69,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener {
+public class AllTeacherTimeTableFragment extends Fragment implements DatePickerDialog.OnDateSetListener {
 
     public static String TAG = "AllTeacherTimeTableFragment";
 
@@ -108,14 +114,14 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         calendar1.set(Calendar.MONTH, monthOfYear);
         calendar1.set(Calendar.DATE, dayOfMonth);
         // The member calendar keeps the last picked date. The attendance options later build their
-        // "today" string from it, not from the clock.
+        // "today" string from the clock, not from it.
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DATE, dayOfMonth);
         String date = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         // Formatting to "MMM dd, yyyy" and parsing back keeps only the calendar day. This local
-        // shadows the field selectedDate, so the field keeps its earlier value and a later
-        // fetchTimeTable still centres the week on it.
+        // shadows the field selectedDate until the session check below accepts it; a later
+        // fetchTimeTable then centres the week on it.
         Date selectedDate = DateUtils.parseDate("MMM dd, yyyy", date);
         // A date outside the current session only raises a toast. The label, isToday and the week
         // strip stay as they were.
@@ -124,6 +130,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             // isToday compares the two labels as text, so both must be formatted with the same
             // "MMM dd, yyyy" pattern.
             isToday = todayDate.equalsIgnoreCase(dateView.getText().toString());
+            this.selectedDate = selectedDate;
             showWeek(context, selectedDate);
         } else {
             Toast.makeText(context, "Time table is not available for this session.",
@@ -156,10 +163,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         emptyView = view.findViewById(android.R.id.empty);
         timeTableRecycler = view.findViewById(R.id.recyclerTime);
         previousWorkRecycler = view.findViewById(R.id.recyclerPreviousWork);
+        dateView.setOnClickListener(v -> onClick());
+        fab.setOnClickListener(this::onClick);
         loadingDialog = new LoadingDialog(context, "Please wait...");
 
         //get the argument
-        Bundle b = K();
+        Bundle b = getArguments();
         if (b != null) {
             classId = b.getInt("ZenbeVel.intent.extra.CLASS_ID");
             // The mere presence of the USER_TYPE key switches to student mode; its value is never
@@ -170,7 +179,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         }
 
         // User type 2 never sees the class-switch button. All other types do.
-        if (PrefUtils.getUserType(F()) == 2) {
+        if (PrefUtils.getUserType(getActivity()) == 2) {
             fab.setVisibility(View.GONE);
         } else {
             fab.setVisibility(View.VISIBLE);
@@ -188,21 +197,21 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // Closes any loading dialog still showing before the superclass call.
         if (loadingDialog != null)
             loadingDialog.dismissDialog(context);
-        super.K0();
+        super.onDestroyView();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             // Item id 1 is the info item added in onCreateOptionsMenu. context must be an
             // AppCompatActivity for this cast.
@@ -211,9 +220,9 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             options.add(new MenuOption(R.drawable.syllabus, "Syllbus", "#bcbc51"));
             options.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
             OptionsDialogFragment dialogFragment = new OptionsDialogFragment(context, options);
-            dialogFragment.j2(fragmentManager, "");
+            dialogFragment.show(fragmentManager, "");
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -232,23 +241,23 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             // The class picker opens only after fetchClasses has delivered at least one class.
             // Taps before that do nothing.
             if (classList != null && classList.size() > 0) {
-                FragmentManager fragmentManager = F().getSupportFragmentManager();
-                new ClassSelectionDialog(F(), classList, classId,
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                new ClassSelectionDialog(getActivity(), classList, classId,
                         "TimeTable", new ClassSelectionDialog.OnClassSelectedListener() {
                     @Override
                     public void onClassSelected(int classId, String className) {
-                        ((AllTeacherTimeTableActivity) F()).K().B(className);
+                        ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(className);
                         // Both the fragment's classId and the activity's static selectedClassId
                         // are updated before the timetable is fetched for the new class.
                         AllTeacherTimeTableFragment.this.classId = classId;
                         AllTeacherTimeTableActivity.selectedClassId = classId;
                         // When offline, a selection still changes the title and both class ids but
                         // leaves the previous class's timetable on screen.
-                        if (d.c.a.a(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             loadingDialog.show();
                             fetchTimeTable();
                         } else
-                            Toast.makeText(context, h0(R.string.no_network),
+                            Toast.makeText(context, getString(R.string.no_network),
                                     Toast.LENGTH_SHORT).show();
                     }
 
@@ -256,15 +265,15 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     public void onItemSelected(int position) {
 
                     }
-                }).j2(fragmentManager, "");
+                }).show(fragmentManager, "");
             }
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        K1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     //<editor-fold desc="Utilities">
@@ -375,8 +384,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     private void showClassOptions(TimeTableEntry entry) {
-        FragmentManager fragmentManager = F().getSupportFragmentManager();
-        ClassTimetableDialog dialog = new ClassTimetableDialog(F(), entry.isClassTeacher(), new ClassTimetableDialog.OnOptionSelectedListener() {
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        ClassTimetableDialog dialog = new ClassTimetableDialog(getActivity(), entry.isClassTeacher(), new ClassTimetableDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int option) {
                 Intent intent = null;
@@ -460,10 +469,10 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         args.putString("ZenbeVel.intent.extra.SUBID",
                                 String.valueOf(entry.getSubjectId()));
                         // This local isToday shadows the field. It compares the label with the
-                        // member calendar, which holds the last date picked in onDateSet, or the
-                        // fragment's creation time if none was picked.
+                        // current date, as the field does, so a picked past date is not sent as
+                        // today.
                         String today = DateUtils.formatDate("MMM dd, yyyy",
-                                calendar.getTimeInMillis());
+                                System.currentTimeMillis());
                         boolean isToday = today.equalsIgnoreCase(dateView.getText().toString());
 
                         args.putBoolean("ZenbeVel.intent.extra.DATE",
@@ -498,7 +507,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 .putExtra("ZenbeVel.intent.extra.card_type",
                                         "W")
                                 .putExtra("ZenbeVel.intent.extra.is_admin",
-                                        PrefUtils.getUserType(F()) == 1));
+                                        PrefUtils.getUserType(getActivity()) == 1));
                         break;
                     case 8:
                         startActivity(new Intent(context,
@@ -512,19 +521,19 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 .putExtra("ZenbeVel.intent.extra.card_type",
                                         "A")
                                 .putExtra("ZenbeVel.intent.extra.is_admin",
-                                        PrefUtils.getUserType(F()) == 1));
+                                        PrefUtils.getUserType(getActivity()) == 1));
                         break;
                     case 9:
                         // With leave disabled, a toast replaces navigation and the callback
                         // returns before any activity starts.
-                        if (PrefUtils.isLeaveEnabled(F())) {
+                        if (PrefUtils.isLeaveEnabled(getActivity())) {
                             args = new Bundle();
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             args.putInt("ZenbeVel.intent.extra.TEACHER_ID",
                                     entry.getTeacherId());
                             break;
                         }
-                        Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                         return;
                     case 10:
                         args = new Bundle();
@@ -546,7 +555,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     startActivity(intent.putExtras(args));
             }
         });
-        dialog.j2(fragmentManager, "");
+        dialog.show(fragmentManager, "");
     }
     //</editor-fold>
 
@@ -643,7 +652,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 args.putString("ZenbeVel.intent.extra.SUBID",
                                         String.valueOf(entry.getSubjectId()));
                                 String today = DateUtils.formatDate("MMM dd, yyyy",
-                                        calendar.getTimeInMillis());
+                                        System.currentTimeMillis());
                                 boolean isToday = today.equalsIgnoreCase(dateView.getText().toString());
                                 args.putBoolean("ZenbeVel.intent.extra.DATE",
                                         isToday);
@@ -668,14 +677,14 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                                 "W"));
                                 break;
                             case 6:
-                                if (PrefUtils.isLeaveEnabled(F())) {
+                                if (PrefUtils.isLeaveEnabled(getActivity())) {
                                     args = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     args.putInt("ZenbeVel.intent.extra.TEACHER_ID",
                                             entry.getTeacherId());
                                     break;
                                 }
-                                Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                 return;
                             case 7:
                                 args = new Bundle();
@@ -707,8 +716,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     // Any other view in the row opens the teacher profile, and only for user type
                     // 1. Other users get no response.
                     default:
-                        if (PrefUtils.getUserType(F()) == 1) {
-                            startActivity(new Intent(F(), TeacherProfileActivity.class)
+                        if (PrefUtils.getUserType(getActivity()) == 1) {
+                            startActivity(new Intent(getActivity(), TeacherProfileActivity.class)
                                     .putExtra("ZenbeVel.intent.extra.TEACHER_ID",
                                             String.valueOf(entry.getTeacherId())));
                         }
@@ -727,117 +736,117 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     private void fetchClasses() {
-        if (d.c.a.a(F())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             try {
-                o_2 obj = new o_2();
-                obj.x("DbCon", PrefUtils.getDbCon(F()));
+                JsonObject obj = new JsonObject();
+                obj.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
                 // A coordinator with user type 3 sends their own user id. Every other user sends
                 // -1.
-                if (PrefUtils.getUserType(F()) == 3 && PrefUtils.isCoordinator(F()))
-                    obj.x("Id", PrefUtils.getUserId(F()));
+                if (PrefUtils.getUserType(getActivity()) == 3 && PrefUtils.isCoordinator(getActivity()))
+                    obj.addProperty("Id", PrefUtils.getUserId(getActivity()));
                 else
-                    obj.w("Id", -1);
-                ApiClient.getInstance(F()).getApiService().getClassList(AppUtils.getAuthToken(F()), obj)
-                        .K0(new p.d_2<o_2>() {
+                    obj.addProperty("Id", -1);
+                ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getAuthToken(getActivity()), obj)
+                        .enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void a(p.b_2<o_2> call, r<o_2> response) {
-                                if (response.a() != null) {
-                                    if (response.d()) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (response.body() != null) {
+                                    if (response.isSuccessful()) {
                                         // Status is matched case-insensitively. Any other status
                                         // shows the server's Message as a toast.
-                                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                            e.f.c.i_2 mArray = response.a().E("Classes");
+                                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                            JsonArray mArray = response.body().getAsJsonArray("Classes");
                                             // classList is replaced on every successful reply,
                                             // even when Classes is empty. On failure the previous
                                             // list remains.
                                             classList = new ArrayList<>();
-                                            g_2 builder = new g_2();
-                                            builder.c();
-                                            builder.d(boolean.class, new BooleanTypeAdapter());
-                                            f_2 gson = builder.b();
+                                            GsonBuilder builder = new GsonBuilder();
+                                            builder.setLenient();
+                                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                            Gson gson = builder.create();
                                             if (mArray.size() > 0) {
                                                 for (int i = 0; i < mArray.size(); i++) {
-                                                    ClassInfo classInfo = gson.f(mArray.v(i).k(), ClassInfo.class);
+                                                    ClassInfo classInfo = gson.fromJson(mArray.get(i).getAsJsonObject(), ClassInfo.class);
                                                     classList.add(classInfo);
                                                 }
                                             }
                                             if (loadingDialog != null)
-                                                loadingDialog.dismissDialog(F());
+                                                loadingDialog.dismissDialog(getActivity());
                                         } else {
                                             if (loadingDialog != null)
-                                                loadingDialog.dismissDialog(F());
-                                            Toast.makeText(F(), response.a().D("Message").m(),
+                                                loadingDialog.dismissDialog(getActivity());
+                                            Toast.makeText(getActivity(), response.body().get("Message").getAsString(),
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         if (loadingDialog != null)
-                                            loadingDialog.dismissDialog(F());
-                                        Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                                            loadingDialog.dismissDialog(getActivity());
+                                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (loadingDialog != null)
-                                        loadingDialog.dismissDialog(F());
-                                    Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                                        loadingDialog.dismissDialog(getActivity());
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
-                            public void b(p.b_2<o_2> arg0, Throwable arg1) {
+                            public void onFailure(Call<JsonObject> arg0, Throwable arg1) {
                                 if (loadingDialog != null)
-                                    loadingDialog.dismissDialog(F());
-                                Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                                    loadingDialog.dismissDialog(getActivity());
+                                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             }
                         });
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else
-            Toast.makeText(F(), h0(R.string.no_network),
+            Toast.makeText(getActivity(), getString(R.string.no_network),
                     Toast.LENGTH_SHORT).show();
     }
 
     private void fetchTimeTable() {
         // Without network, no dialog is shown and nothing is sent.
-        if (d.c.a.a(F())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             try {
-                o_2 obj = new o_2();
-                obj.x("DbCon", PrefUtils.getDbCon(context));
-                obj.w("ClassId", classId);
+                JsonObject obj = new JsonObject();
+                obj.addProperty("DbCon", PrefUtils.getDbCon(context));
+                obj.addProperty("ClassId", classId);
                 // Student mode adds StudentId and calls the student timetable endpoint. Teacher
                 // mode sends only DbCon and ClassId.
                 if (!isTeacherMode)
-                    obj.x("StudentId", PrefUtils.getStudentId(context));
-                p.b_2<o_2> call = isTeacherMode ? ApiClient.getInstance(context).getApiService().getTeacherTimeTable(AppUtils.getAuthToken(F()), obj)
-                        : ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(F()), obj);
-                call.K0(new p.d_2<o_2>() {
+                    obj.addProperty("StudentId", PrefUtils.getStudentId(context));
+                Call<JsonObject> call = isTeacherMode ? ApiClient.getInstance(context).getApiService().getTeacherTimeTable(AppUtils.getAuthToken(getActivity()), obj)
+                        : ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(getActivity()), obj);
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(p.b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
-                                if (response.a().D("Status").m().
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
+                                if (response.body().get("Status").getAsString().
                                         equalsIgnoreCase("Success")) {
-                                    if (!response.a().D("TimeTableData").o()) {
-                                        e.f.c.i_2 arr = response.a().E("TimeTableData");
-                                        g_2 builder = new g_2();
-                                        builder.c();
-                                        builder.d(boolean.class, new BooleanTypeAdapter());
-                                        f_2 gson = builder.b();
+                                    if (!response.body().get("TimeTableData").isJsonNull()) {
+                                        JsonArray arr = response.body().getAsJsonArray("TimeTableData");
+                                        GsonBuilder builder = new GsonBuilder();
+                                        builder.setLenient();
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = builder.create();
                                         // Previous entries are replaced only on a successful
                                         // reply. Every failure path keeps the last loaded
                                         // timetable.
                                         timetableEntries = new ArrayList<>();
                                         if (arr.size() > 0) {
                                             for (int i = 0; i < arr.size(); i++) {
-                                                TimeTableEntry entry = gson.f(arr.v(i).k(), TimeTableEntry.class);
+                                                TimeTableEntry entry = gson.fromJson(arr.get(i).getAsJsonObject(), TimeTableEntry.class);
                                                 timetableEntries.add(entry);
                                             }
                                             // showWeek dismisses the loading dialog itself, which
                                             // is why this branch returns instead of reaching the
                                             // dismiss at the end of the callback. The week is
-                                            // rebuilt around the field selectedDate, not around a
-                                            // date picked later in onDateSet.
+                                            // rebuilt around the field selectedDate, the date last
+                                            // picked in onDateSet (or today).
                                             showWeek(context, selectedDate);
                                             previousWorkRecycler.setVisibility(View.VISIBLE);
                                             emptyView.setVisibility(View.GONE);
@@ -859,19 +868,19 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                     }
                                 } else {
                                     Toast.makeText(context,
-                                            response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                            response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                     if (loadingDialog == null) {
                                         return;
                                     }
                                 }
                             } else {
-                                Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                                 if (loadingDialog == null) {
                                     return;
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             if (loadingDialog == null) {
                                 return;
                             }
@@ -884,8 +893,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     }
 
                     @Override
-                    public void b(p.b_2<o_2> arg0, Throwable arg1) {
-                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> arg0, Throwable arg1) {
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(context);
                         }
@@ -895,7 +904,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 e.printStackTrace();
             }
         } else
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
     }
 
     private void showDatePicker() {
@@ -905,9 +914,9 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH));
-        // Uses the activity's platform FragmentManager, so context must be an AppCompatActivity
+        // Uses the activity's support FragmentManager, so context must be an AppCompatActivity
         // here.
-        dpd.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.setupDatePicker(context, dpd);
     }
 }

@@ -22,11 +22,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -48,6 +50,8 @@ import com.zenbevel.utils.EndlessScrollListener;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
+import core.network.NetworkUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -60,7 +64,7 @@ import retrofit2.Response;
  * selects work; any other value selects notices). It pages results from the server using
  * chunkStart as a cursor and loads the next page from an endless scroll listener.
  */
-public class HomeworkNoticeFragment extends d.b.a.d_2 {
+public class HomeworkNoticeFragment extends Fragment {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -177,13 +181,15 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 arguments = new Bundle();
                 arguments.putString("ZenbeVel.intent.extra.TYPE", "NOTICE");
                 arguments.putString(AppUtils.EXTRA_ITEM_ID, notice.getNoticeId());
+                noticeDate = null;
+                selectedDate = null;
                 if (!TextUtils.isEmpty(notice.getDate()))
                 {
                     // Runs of spaces are collapsed before the length check. Double quotes are
                     // stripped before the value is parsed as MM/dd/yyyy.
                     if(isShortEnough(notice.getDate().replaceAll(" +", " ")) == true)
                     {
-                        noticeDate = DateUtils.reformatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).getDate());
+                        noticeDate = DateUtils.reformatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     }
                     arguments.putString("ZenbeVel.intent.extra.DATE", noticeDate);
                 }
@@ -191,7 +197,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 // Uses the same length check and parsing as the notice date.
                 if(isShortEnough(notice.getSelectedDate().replaceAll(" +", " ")) == true)
                 {
-                    selectedDate = DateUtils.reformatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getDate());
+                    selectedDate = DateUtils.reformatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 }
                 arguments.putString("ZenbeVel.intent.extra.SELECTED_DATE", selectedDate);
                 arguments.putString("ZenbeVel.intent.extra.DESCRIPTION", notice.getDescription());
@@ -235,7 +241,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                     // Clearing the flag first stops repeated scroll callbacks from sending
                     // overlapping requests while one is pending.
                     canLoadMore = false;
-                    if (d.c.a.a(context))
+                    if (NetworkUtils.isNetworkAvailable(context))
                     {
                         loadingDialog.show();
                         if(listType.equalsIgnoreCase("Homework"))
@@ -286,7 +292,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
     {
         // get view
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        Z1(view);
+        ButterKnife.bind(this, view);
 
         // listType and callFrom have no defaults. Both must be supplied, because they are
         // dereferenced below and in the load methods.
@@ -329,7 +335,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
         // setup adapter
         setupAdapters();
         // check for network
-        if (d.c.a.a(context))
+        if (NetworkUtils.isNetworkAvailable(context))
         {
             // Dismissed in both network callbacks, and in onDestroyView if the view goes first.
             loadingDialog.show();
@@ -445,7 +451,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                             // init Gson
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             // Applies to primitive boolean fields only. Boolean wrapper fields
                             // keep Gson's default handling.
                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -554,7 +560,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                             // init Gson
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                             Gson gson = gsonBuilder.create();

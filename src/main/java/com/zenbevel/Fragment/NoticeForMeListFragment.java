@@ -19,10 +19,13 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zenbevel.R;
 import com.zenbevel.adapter.BooleanTypeAdapter;
@@ -36,21 +39,25 @@ import com.zenbevel.utils.EndlessScrollListener;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import core.network.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows notices addressed to the current user, twenty per request. Each next request starts from
  * the work id of the last notice received. The no-record layout appears only when the very first
  * page comes back empty.
  */
-public class NoticeForMeListFragment extends d.b.a.d_2 {
+public class NoticeForMeListFragment extends Fragment {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -82,17 +89,17 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
     private boolean hasMore = true;
 
     @Override
-    public void A0(@NonNull Context context) {
-        super.A0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @SuppressLint("SetTextI18n")
     @Nullable
     @Override
-    public View H0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        Z1(view);
+        ButterKnife.bind(this, view);
 
         mRecyclerView.setHasFixedSize(true);
 
@@ -107,12 +114,12 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
                     // MM/dd/yyyy and passed on as MMM dd, yyyy.
                     if (!TextUtils.isEmpty(notice.getDate()))
                         bundle.putString("ZenbeVel.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy",
-                                DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).n()));
+                                DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", ""))));
 
                     // The selected date is not checked first. Any parse failure is caught below,
                     // and the bundle then lacks the date extras while keeping everything else.
                     bundle.putString("ZenbeVel.intent.extra.SELECTED_DATE", DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).n()));
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", ""))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,7 +138,7 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
 
                 Intent intent = new Intent(context, ViewDetailsActivity.class);
                 intent.putExtras(bundle);
-                U1(intent);
+                startActivity(intent);
             }
         });
 
@@ -154,7 +161,7 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
 
         // The drawable is copied and mutated so the tint applies only to this image, not to other
         // users of the same resource.
-        Drawable drawable = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         mImgHW.setBackground(drawable);
         mTxtEmpty.setText("Notice not found.");
@@ -166,8 +173,8 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The loading dialog is also dismissed here, so it is not left showing while a request is
         // still outstanding.
         if (loadingDialog != null)
@@ -175,53 +182,53 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         // The context is dropped here and is set again only in A0.
         context = null;
     }
 
     private void loadNotices() {
         // Restoring hasMore lets a later scroll retry after the network returns.
-        if (!d.c.a.a(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             hasMore = true;
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         loadingDialog.show();
 
-        o_2 params = new o_2();
-        params.x("DbCon", PrefUtils.getDbCon(context));
-        params.x("UserId", PrefUtils.getUserId(context));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(context));
+        params.addProperty("UserId", PrefUtils.getUserId(context));
         // ChunkSize here is the page size. The more-pages check below compares the first page
         // against 10.
-        params.w("ChunkSize", 20);
-        params.w("ChunkStart", lastWorkId);
+        params.addProperty("ChunkSize", 20);
+        params.addProperty("ChunkStart", lastWorkId);
 
-        ApiClient.getInstance(context).getApiService().getNoticesForMe(AppUtils.getApiUrl(F()), params).K0(new p.d_2<o_2>() {
+        ApiClient.getInstance(context).getApiService().getNoticesForMe(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    String status = response.a().D("Status").m();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
                         // When ShowNotices is JSON null, nothing is added and no empty state is
                         // shown.
-                        if (!response.a().D("ShowNotices").o()) {
-                            i_2 noticeArray =
-                                    response.a().E("ShowNotices");
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
+                            JsonArray noticeArray =
+                                    response.body().getAsJsonArray("ShowNotices");
 
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
                             // Boolean fields of Notice go through BooleanTypeAdapter.
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            e.f.c.f_2 gson = gsonBuilder.b();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
 
                             ArrayList<Notice> notices = new ArrayList<>();
                             if (noticeArray.size() > 0) {
                                 for (int i = 0; i < noticeArray.size(); i++) {
                                     Notice notice =
-                                            gson.f(noticeArray.v(i).k(), Notice.class);
+                                            gson.fromJson(noticeArray.get(i).getAsJsonObject(), Notice.class);
                                     notices.add(notice);
                                     // A short first chunk means there is nothing more to load
                                     if (lastWorkId != -1 || noticeArray.size() >= 10) {
@@ -236,7 +243,7 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
                                         lastWorkId = notice.getWorkId();
                                 }
                                 noticeAdapter.addItems(notices);
-                                noticeAdapter.i();
+                                noticeAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty array ends paging. The list is hidden only when nothing
                                 // was loaded before, so an empty later page keeps the notices
@@ -249,10 +256,10 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
                 // The dialog is dismissed after every response, whether it succeeded or not.
                 if (loadingDialog != null)
@@ -260,8 +267,8 @@ public class NoticeForMeListFragment extends d.b.a.d_2 {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismissDialog(context);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.zenbevel.R;
 
@@ -21,10 +21,10 @@ public class NoticeForMeListFragment_ViewBinding implements Unbinder {
     public NoticeForMeListFragment_ViewBinding(NoticeForMeListFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTxtEmpty = c_2.d(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-        target.mLayoutNoRecord = c_2.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-        target.mImgHW = c_2.d(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+        target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+        target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
     }
 
     /**
@@ -32,7 +32,7 @@ public class NoticeForMeListFragment_ViewBinding implements Unbinder {
      * because the target is already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         NoticeForMeListFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -13,10 +13,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zenbevel.R;
@@ -29,20 +31,24 @@ import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PermissionUtils;
 import com.zenbevel.utils.PrefUtils;
 
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import core.network.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads all office contacts in one request, with no paging. Tapping a contact's phone icon dials
  * its first number once CALL permission is held.
  */
-public class OfficeContactNumberFragment extends d.b.a.d_2 {
+public class OfficeContactNumberFragment extends Fragment {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -62,16 +68,16 @@ public class OfficeContactNumberFragment extends d.b.a.d_2 {
     OfficeContact selectedContact;
 
     @Override
-    public void A0(@NonNull Context context) {
-        super.A0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Nullable
     @Override
-    public View H0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        Z1(view);
+        ButterKnife.bind(this, view);
 
         mRecyclerView.setHasFixedSize(true);
 
@@ -87,16 +93,16 @@ public class OfficeContactNumberFragment extends d.b.a.d_2 {
                     // permission is asked directly.
                     if (PermissionUtils.hasPermissions(context, PermissionUtils.CALL_PERMISSIONS))
                         callContact(contact);
-                    else if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.CALL_PERMISSIONS)) {
-                        Snackbar snackbar = Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                    else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                        Snackbar snackbar = Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                 Snackbar.LENGTH_INDEFINITE);
-                        snackbar.c0(android.R.string.ok, new View.OnClickListener() {
+                        snackbar.setAction(android.R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 requestCallPermission();
                             }
                         });
-                        snackbar.Q();
+                        snackbar.show();
                     } else
                         requestCallPermission();
                 }
@@ -113,58 +119,58 @@ public class OfficeContactNumberFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null)
             loadingDialog.dismissDialog(context);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     private void loadContacts() {
         // With no network only a toast is shown. Nothing retries the load later.
-        if (!d.c.a.a(context)) {
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         loadingDialog.show();
 
-        o_2 params = new o_2();
-        params.x("DbCon", PrefUtils.getDbCon(context));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(context));
 
-        ApiClient.getInstance(context).getApiService().getGenericContacts(AppUtils.getApiUrl(F()), params).K0(new p.d_2<o_2>() {
+        ApiClient.getInstance(context).getApiService().getGenericContacts(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    String status = response.a().D("Status").m();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
                         // When GenericContacts is JSON null, the list stays empty and the empty
                         // text is not shown.
-                        if (!response.a().D("GenericContacts").o()) {
-                            i_2 contactArray =
-                                    response.a().E("GenericContacts");
+                        if (!response.body().get("GenericContacts").isJsonNull()) {
+                            JsonArray contactArray =
+                                    response.body().getAsJsonArray("GenericContacts");
 
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            e.f.c.f_2 gson = gsonBuilder.b();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
 
                             ArrayList<OfficeContact> contacts = new ArrayList<>();
                             if (contactArray.size() > 0) {
                                 for (int i = 0; i < contactArray.size(); i++) {
                                     OfficeContact contact =
-                                            gson.f(contactArray.v(i).k(), OfficeContact.class);
+                                            gson.fromJson(contactArray.get(i).getAsJsonObject(), OfficeContact.class);
                                     contacts.add(contact);
                                 }
                                 // setContacts replaces the adapter's list rather than appending to
                                 // it.
                                 contactAdapter.setContacts(contacts);
-                                contactAdapter.i();
+                                contactAdapter.notifyDataSetChanged();
                             } else {
                                 // The empty text appears only when the server returns an empty
                                 // array.
@@ -172,17 +178,17 @@ public class OfficeContactNumberFragment extends d.b.a.d_2 {
                             }
                         }
                     } else
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null)
                     loadingDialog.dismissDialog(context);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismissDialog(context);
             }
@@ -199,25 +205,25 @@ public class OfficeContactNumberFragment extends d.b.a.d_2 {
         if (phone.contains(","))
             phone = phone.split(",")[0];
         intent.setData(Uri.parse("tel:" + phone));
-        U1(intent);
+        startActivity(intent);
     }
 
     private void requestCallPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult.
-        A1(PermissionUtils.CALL_PERMISSIONS, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 4) {
             Snackbar snackbar;
-            Snackbar.b_2 callback;
+            Snackbar.Callback callback;
             if (PermissionUtils.allGranted(grantResults)) {
-                snackbar = Snackbar.b0(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT);
-                callback = new Snackbar.b_2() {
+                snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT);
+                callback = new Snackbar.Callback() {
                     @Override
-                    public void b(Snackbar snackbar) {
-                        super.b(snackbar);
+                    public void onShown(Snackbar snackbar) {
+                        super.onShown(snackbar);
                         // The call runs from the snackbar callback, using the contact saved at tap
                         // time rather than a fresh selection.
                         callContact(selectedContact);
@@ -225,17 +231,17 @@ public class OfficeContactNumberFragment extends d.b.a.d_2 {
                 };
 
             } else {
-                snackbar = Snackbar.b0(mTxtEmpty, "Permission not granted. ", Snackbar.LENGTH_LONG);
+                snackbar = Snackbar.make(mTxtEmpty, "Permission not granted. ", Snackbar.LENGTH_LONG);
                 // On refusal the callback only defers to super, so nothing is dialled.
-                callback = new Snackbar.b_2() {
+                callback = new Snackbar.Callback() {
                     @Override
-                    public void a(Snackbar snackbar, int event) {
-                        super.a(snackbar, event);
+                    public void onDismissed(Snackbar snackbar, int event) {
+                        super.onDismissed(snackbar, event);
                     }
                 };
             }
-            snackbar.e0(callback);
-            snackbar.Q();
+            snackbar.setCallback(callback);
+            snackbar.show();
         } else {
             // Other request codes are left to the superclass.
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

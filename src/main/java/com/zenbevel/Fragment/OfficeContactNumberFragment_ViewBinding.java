@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.zenbevel.R;
 
@@ -20,15 +20,15 @@ public class OfficeContactNumberFragment_ViewBinding implements Unbinder {
     public OfficeContactNumberFragment_ViewBinding(OfficeContactNumberFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTxtEmpty = c_2.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
     }
 
     /**
      * Clears both fields and the target. Calling this twice throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         OfficeContactNumberFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

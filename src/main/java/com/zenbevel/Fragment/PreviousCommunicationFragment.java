@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -13,7 +14,7 @@ import com.zenbevel.R;
 /**
  * Declares only four bound view fields, on the same layout ids as the notice list.
  */
-public class PreviousCommunicationFragment extends d.b.a.d_2 {
+public class PreviousCommunicationFragment extends Fragment {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;

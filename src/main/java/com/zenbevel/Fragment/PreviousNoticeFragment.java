@@ -21,11 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zenbevel.R;
 import com.zenbevel.adapter.BooleanTypeAdapter;
@@ -42,18 +45,20 @@ import com.zenbevel.utils.EndlessScrollListener;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import core.network.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PreviousNoticeFragment extends d.b.a.d_2 {
+public class PreviousNoticeFragment extends Fragment {
 
     @BindView(R.id.list_recycler_view)
     RecyclerView mRecyclerView;
@@ -94,20 +99,20 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     private String userTeacherId;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        K1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses the dialog if it is still showing, so its window is not left behind.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -115,26 +120,26 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        Z1(view);
+        ButterKnife.bind(this, view);
         setupRecyclerView();
         // Created before any load starts, since every load path shows it.
         progressDialog = new LoadingDialog(context, "Please wait...");
-        if (K() != null) {
-            classId = K().getInt("ZenbeVel.intent.extra.CLASS_ID");
-            className = K().getString("ZenbeVel.intent.extra.CLASS_NAME");
-            if (K().containsKey("ZenbeVel.intent.extra.PARENT_ID"))
-                parentId = K().getString("ZenbeVel.intent.extra.PARENT_ID");
-            if (K().containsKey("ZenbeVel.intent.extra.TEACHER_ID"))
-                teacherId = K().getString("ZenbeVel.intent.extra.TEACHER_ID");
-            if(K().containsKey("ZenbeVel.intent.extra.USer_TEACHER_ID"))
-                userTeacherId=K().getString("ZenbeVel.intent.extra.USer_TEACHER_ID");
-            if(K().containsKey("ZenbeVel.intent.extra.is_admin"))
-                isAdmin=K().getBoolean("ZenbeVel.intent.extra.is_admin");
-            if(K().containsKey("extra_activity_from"))
-                canAddNotice=K().getBoolean("extra_activity_from");
-            teacherClassId = K().getInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID");
+        if (getArguments() != null) {
+            classId = getArguments().getInt("ZenbeVel.intent.extra.CLASS_ID");
+            className = getArguments().getString("ZenbeVel.intent.extra.CLASS_NAME");
+            if (getArguments().containsKey("ZenbeVel.intent.extra.PARENT_ID"))
+                parentId = getArguments().getString("ZenbeVel.intent.extra.PARENT_ID");
+            if (getArguments().containsKey("ZenbeVel.intent.extra.TEACHER_ID"))
+                teacherId = getArguments().getString("ZenbeVel.intent.extra.TEACHER_ID");
+            if(getArguments().containsKey("ZenbeVel.intent.extra.USer_TEACHER_ID"))
+                userTeacherId=getArguments().getString("ZenbeVel.intent.extra.USer_TEACHER_ID");
+            if(getArguments().containsKey("ZenbeVel.intent.extra.is_admin"))
+                isAdmin=getArguments().getBoolean("ZenbeVel.intent.extra.is_admin");
+            if(getArguments().containsKey("extra_activity_from"))
+                canAddNotice=getArguments().getBoolean("extra_activity_from");
+            teacherClassId = getArguments().getInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID");
         }
         // Source order: a parent id wins. Otherwise user type 1 without a user teacher id goes
         // through loadNotices, and everyone else loads by an id parsed as int. onLoadMore and y0
@@ -142,7 +147,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
         if (!TextUtils.isEmpty(parentId)) {
             loadNoticesByParent(parentId);
         } else if (shouldLoadNotices) {
-            if (d.c.a.a(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // Shown here because loadNotices and loadNoticesForUser do not show it themselves,
                 // while loadNoticesByParent shows its own. Every callback hides it again.
                 progressDialog.show();
@@ -161,19 +166,19 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 // nothing in this method catches it.
                 loadNoticesForUser(Integer.parseInt(userId));
             } else {
-                Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
         return view;
     }
 
     @Override
-    public void G0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item appears only when isAdmin and canAddNotice are both true. The info item is
         // always added.
         if(isAdmin && canAddNotice)
         {
-            menu.add(Menu.NONE, 2, 2, "").setIcon(b0().getDrawable(R.drawable.plus))
+            menu.add(Menu.NONE, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(1, 1, 1, "")
@@ -181,7 +186,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2:
                 Bundle bundle = new Bundle();
@@ -194,21 +199,21 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 bundle.putString("ZenbeVel.intent.extra.TEACHER_ID", teacherId);
                 // Request code 101. y0 reloads only if the returned extras contain
                 // AppUtils.KEY_REFRESH. The is_admin extra carries canAddNotice, not isAdmin.
-                W1(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
                 return true;
             case 1:
                 // Requires context to be an androidx.appcompat.app.c_2; any other host throws
                 // ClassCastException here.
-                FragmentManager fragmentManager = ((androidx.appcompat.app.c_2) context).y();
+                FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager();
                 ArrayList<MenuOption> menuOptions = new ArrayList<>();
                 menuOptions.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
                 OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment(context, menuOptions);
-                optionsDialogFragment.j2(fragmentManager, "");
+                optionsDialogFragment.show(fragmentManager, "");
                 break;
             default:
-                return super.R0(item);
+                return super.onOptionsItemSelected(item);
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressLint("SetTextI18n")
@@ -225,14 +230,15 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                 // the result is written as MMM dd, yyyy. Otherwise no DATE extra is put.
                 if (isShortText(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
                     noticeDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).toDate());
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")));
                     bundle.putString("ZenbeVel.intent.extra.DATE", noticeDate);
                 }
                 // selectedDate is a field. When this check fails, the value left by an earlier
-                // click, or null before any, is what gets sent.
+                // click does not linger: it is cleared first, so null is what gets sent.
+                selectedDate = null;
                 if (isShortText(notice.getSelectedDate().replaceAll(" +", " ")))
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
+                            DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 bundle.putString("ZenbeVel.intent.extra.SELECTED_DATE", selectedDate);
                 bundle.putString("ZenbeVel.intent.extra.DESCRIPTION", notice.getDescription());
                 bundle.putString("ZenbeVel.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
@@ -253,7 +259,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                     bundle.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", false);
                 }
                 // Request code 102. When this returns RESULT_OK, y0 reloads from the first page.
-                W1(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
+                startActivityForResult(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -261,7 +267,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
         mRecyclerView.setAdapter(adapter);
         // newDrawable().mutate() gives this view its own drawable state, so the tint below does
         // not change other uses of the notice drawable.
-        Drawable drawable = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         mImgHW.setBackground(drawable);
         mTxtEmpty.setText("Notice not found.");
@@ -275,7 +281,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                     if (!TextUtils.isEmpty(parentId)) {
                         loadNoticesByParent(parentId);
                     } else if (shouldLoadNotices) {
-                        if (d.c.a.a(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             progressDialog.show();
                             String userId;
                             if (PrefUtils.getUserType(context) == 1) {
@@ -291,7 +297,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                             // No request went out, so the flag is restored and the next scroll can
                             // try again.
                             hasMoreRecords = true;
-                            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -300,32 +306,32 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     private void loadNotices() {
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-        jsonObject.x("UserId", PrefUtils.getUserId(context));
-        jsonObject.w("ChunkSize", 20);
-        jsonObject.w("ChunkStart", chunkStart);
-        ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthToken(F()), jsonObject).K0(new d_2<o_2>() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.addProperty("UserId", PrefUtils.getUserId(context));
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             // In this method any exception from parsing is printed and dropped.
                             // Rows handled before the failure may already have changed
                             // hasMoreRecords and chunkStart, and the dialog is still hidden below.
                             try {
-                                i_2 jsonArray = response.a().E("ShowNotices");
-                                g_2 builder = new g_2();
-                                builder.c();
+                                JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder builder = new GsonBuilder();
+                                builder.setLenient();
                                 // Boolean fields of Notice are read through BooleanTypeAdapter
                                 // instead of the default conversion.
-                                builder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = builder.b();
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = builder.create();
                                 ArrayList<Notice> notices = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                        Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                         notices.add(notice);
                                         // Checked on every pass, but chunkStart changes only after
                                         // this test on the last row, so the rule holds per page. A
@@ -363,9 +369,9 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                             }
                         }
                     } else
-                        Toast.makeText(context,response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,response.body().get("Message").getAsString(),Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(context,response.e(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,response.message(),Toast.LENGTH_SHORT).show();
                 // Reached after every reply branch, including the error toasts, so a response
                 // always takes the dialog down.
                 if (progressDialog != null)
@@ -373,8 +379,8 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.hide(context);
             }
@@ -382,29 +388,29 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     private void loadNoticesForUser(int selectedId) {
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-        jsonObject.w("TeacherClassId", teacherClassId);
-        jsonObject.w("UserId", selectedId);
-        jsonObject.w("ChunkSize", 20);
-        jsonObject.w("ChunkStart", chunkStart);
-        ApiClient.getInstance(context).getService().getNoticesForUser(AppUtils.getAuthToken(F()), jsonObject).K0(new d_2<o_2>() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.addProperty("TeacherClassId", teacherClassId);
+        jsonObject.addProperty("UserId", selectedId);
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        ApiClient.getInstance(context).getService().getNoticesForUser(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             // Unlike loadNotices, parsing here has no try block, so an exception
                             // escapes the callback before the dialog is hidden.
-                            i_2 jsonArray = response.a().E("ShowNotices");
-                            g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = builder.b();
+                            JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = builder.create();
                             ArrayList<Notice> notices = new ArrayList<>();
                             if (jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                    Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                     notices.add(notice);
                                     if (chunkStart == -1 && jsonArray.size() < 10)
                                         hasMoreRecords = false;
@@ -428,16 +434,16 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                             }
                         }
                     } else
-                        Toast.makeText(context,response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,response.body().get("Message").getAsString(),Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(context,response.e(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,response.message(),Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.hide(context);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.hide(context);
             }
@@ -445,33 +451,33 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     private void loadNoticesByParent(String parentId) {
-        if (d.c.a.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
-            o_2 jsonObject = new o_2();
-            jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-            jsonObject.x("Id", parentId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+            jsonObject.addProperty("Id", parentId);
             // This request identifies the user by parentId with user type 2 and adds entity fields
             // from preferences.
-            jsonObject.w("UserTypeId", 2);
-            jsonObject.w("ChunkSize", 20);
-            jsonObject.w("ChunkStart", chunkStart);
-            jsonObject.x("Entity", PrefUtils.getEntity(context));
-            jsonObject.x("EntityId", PrefUtils.getEntityId(context));
-            ApiClient.getInstance(context).getService().getNoticesByParent(AppUtils.getAuthToken(F()), jsonObject).K0(new d_2<o_2>() {
+            jsonObject.addProperty("UserTypeId", 2);
+            jsonObject.addProperty("ChunkSize", 20);
+            jsonObject.addProperty("ChunkStart", chunkStart);
+            jsonObject.addProperty("Entity", PrefUtils.getEntity(context));
+            jsonObject.addProperty("EntityId", PrefUtils.getEntityId(context));
+            ApiClient.getInstance(context).getService().getNoticesByParent(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ShowNotices").o()) {
-                                i_2 jsonArray = response.a().E("ShowNotices");
-                                g_2 builder = new g_2();
-                                builder.c();
-                                builder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = builder.b();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ShowNotices").isJsonNull()) {
+                                JsonArray jsonArray = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder builder = new GsonBuilder();
+                                builder.setLenient();
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = builder.create();
                                 ArrayList<Notice> notices = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                        Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                         notices.add(notice);
                                         if (chunkStart == -1 && jsonArray.size() < 10)
                                             hasMoreRecords = false;
@@ -493,23 +499,23 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                                 }
                             }
                         } else
-                            Toast.makeText(context,response.a().D("Message").m(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.body().get("Message").getAsString(),Toast.LENGTH_SHORT).show();
                     }
                     else
-                        Toast.makeText(context,response.e(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,response.message(),Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.hide(context);
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable t) {
-                    Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.hide(context);
                 }
             });
         } else
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -525,16 +531,16 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         // context is held from A0 until this point and is null afterwards.
         context = null;
     }
 
     @Override
-    public void y0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.y0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 101) {
                 // A null data or missing extras throws here and is swallowed by the catch below,
                 // so no reload happens.
@@ -547,7 +553,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                     adapter.reset();
                     loadNoticesByParent(parentId);
                 } else if (shouldLoadNotices) {
-                    if (d.c.a.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         String userId;
                         if (PrefUtils.getUserType(context) != 1)
@@ -570,14 +576,16 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                             }
                         }
                     } else
-                        Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
                 // Reset happens before the network check. With no network the list stays empty
                 // until a later load.
                 chunkStart = -1;
                 adapter.reset();
-                if (d.c.a.a(context)) {
+                if (!TextUtils.isEmpty(parentId))
+                    loadNoticesByParent(parentId);
+                else if (NetworkUtils.isNetworkAvailable(context)) {
                     progressDialog.show();
                     String userId;
                     if (PrefUtils.getUserType(context) != 1)
@@ -592,7 +600,7 @@ public class PreviousNoticeFragment extends d.b.a.d_2 {
                     }
                     loadNoticesForUser(Integer.parseInt(userId));
                 } else
-                    Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 
             }
         } catch (Exception e) {

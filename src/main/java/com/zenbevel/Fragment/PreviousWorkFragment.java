@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,17 +42,20 @@ import com.zenbevel.utils.EndlessScrollListener;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
-import e.f.c.q;
+import core.network.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import p.b_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PreviousWorkFragment extends Fragment {
 
@@ -63,7 +67,7 @@ public class PreviousWorkFragment extends Fragment {
     /**
      * This is set only by the day-report path.
      */
-    private i_2 works;
+    private JsonArray works;
     private PreviousWorkAdapterNew adapter;
     private LoadingDialog loadingDialog;
     private Context context;
@@ -77,24 +81,24 @@ public class PreviousWorkFragment extends Fragment {
     private boolean shouldFetch = true, isAdmin;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        K1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void G0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Only user type 1 gets the add item. Item ids 1 and 2 must match the cases in the
         // menu-item handler below.
-        if (PrefUtils.getUserType(F()) == 1)
+        if (PrefUtils.getUserType(getActivity()) == 1)
             menu.add(0, 2, 2, "")
-                    .setIcon(b0().getDrawable(R.drawable.plus))
+                    .setIcon(getResources().getDrawable(R.drawable.plus))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(0, 1, 1,"")
                 .setIcon(R.drawable.info)
@@ -103,7 +107,7 @@ public class PreviousWorkFragment extends Fragment {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View H0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                           ViewGroup container,
                           Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
@@ -115,7 +119,7 @@ public class PreviousWorkFragment extends Fragment {
 
         // The copy made from the constant state is mutated before the filter is set, so the tint
         // applies only to this copy and not to other drawables that share that state.
-        Drawable dr = c.g.e.a.f(F() , R.drawable.homework).getConstantState().newDrawable();
+        Drawable dr = ContextCompat.getDrawable(getActivity() , R.drawable.homework).getConstantState().newDrawable();
         dr.mutate();
         // MULTIPLY keeps the icon's shape and alpha while shading its colours toward this
         // grey-blue.
@@ -173,12 +177,12 @@ public class PreviousWorkFragment extends Fragment {
                 if (!TextUtils.isEmpty(item.getFileUrl()))
                     bundle.putString(AppUtils.EXTRA_FILE_URL, item.getFileUrl());
                 // Request code 101 ties this launch to the reload in the result handler.
-                W1(new Intent(F(), ViewDetailsActivity.class)
+                startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class)
                         .putExtras(bundle), 101);
             }
         });
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
@@ -194,26 +198,27 @@ public class PreviousWorkFragment extends Fragment {
             }
         });
 
-        loadingDialog = new LoadingDialog(F(), "Please wait...");
-        Bundle bundle = K();
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            // On this path the day report is requested, but shouldFetch stays true, so
-            // loadPreviousWorks below also runs. Both results go through showWorks.
+            // On this path the day report is requested and shouldFetch is cleared, so
+            // loadPreviousWorks below does not run. The result goes through showWorks.
             if (bundle.containsKey("extra_activity_from")) {
                 if (bundle.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = bundle.getInt("ZenbeVel.intent.extra.STUDENT_ID");
-                    if (d.c.a.a(F())) {
+                    shouldFetch = false;
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
                     } else {
-                        Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (bundle.containsKey("ZenbeVel.intent.extra.JSON")) {
                 // Works passed in with the arguments are shown as they are, and the paged network
                 // load below is skipped.
                 shouldFetch = false;
-                showWorks(new q().c(bundle.getString("ZenbeVel.intent.extra.JSON")).j());
+                showWorks(new JsonParser().parse(bundle.getString("ZenbeVel.intent.extra.JSON")).getAsJsonArray());
             }
             // These are read before loadPreviousWorks runs below, so the first paged request
             // already sends the TeacherClassId from the arguments.
@@ -227,11 +232,11 @@ public class PreviousWorkFragment extends Fragment {
         // Without a connection, only a toast appears and canLoadMore stays false, so scrolling
         // cannot trigger a load later.
         if (shouldFetch) {
-            if (d.c.a.a(F())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -239,24 +244,24 @@ public class PreviousWorkFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null)
             loadingDialog.dismiss(context);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final Bundle bundle = new Bundle();
         switch (item.getItemId()) {
             case 1:
-                FragmentManager fragmentManager = F().y();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                 ArrayList<MenuOption> menuOptions = new ArrayList<>();
                 menuOptions.add(new MenuOption(R.drawable.ic_homework, "Homework", ""));
@@ -265,7 +270,7 @@ public class PreviousWorkFragment extends Fragment {
                 menuOptions.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
 
                 // Type 2 users are not offered the three approval-status filters.
-                if (PrefUtils.getUserType(F()) != 2) {
+                if (PrefUtils.getUserType(getActivity()) != 2) {
                     menuOptions.add(new MenuOption(R.drawable.ic_waiting, "Pending for approval", ""));
                     menuOptions.add(new MenuOption(R.drawable.ic_approved, "Approved",
                             ""));
@@ -273,8 +278,8 @@ public class PreviousWorkFragment extends Fragment {
                             ""));
                 }
 
-                OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment(F(), menuOptions);
-                optionsDialogFragment.j2(fragmentManager, "");
+                OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment(getActivity(), menuOptions);
+                optionsDialogFragment.show(fragmentManager, "");
                 break;
 
             case 2:
@@ -284,46 +289,46 @@ public class PreviousWorkFragment extends Fragment {
                 bundle.putString("ZenbeVel.intent.extra.frag_tag", NewHomeworkFragment.TAG);
                 bundle.putString("ZenbeVel.intent.extra.CLASS_NAME", className);
                 bundle.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID", teacherClassId);
-                W1(new Intent(F(), FragmentHolderActivity.class)
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class)
                         .putExtras(bundle), 101);
                 return true;
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void loadPreviousWorks() {
 
-        o_2 object = new o_2();
-        object.x("DbCon", PrefUtils.getDbCon(F()));
-        object.w("TeacherClassId", teacherClassId);
+        JsonObject object = new JsonObject();
+        object.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        object.addProperty("TeacherClassId", teacherClassId);
         // The page size must stay equal to the full-chunk threshold in showWorks.
-        object.w("ChunkSize", 20);
-        object.w("ChunkStart", chunkStart);
+        object.addProperty("ChunkSize", 20);
+        object.addProperty("ChunkStart", chunkStart);
 
         ApiClient.getInstance(context).getApiService()
-                .getPreviousWorks(AppUtils.getAuthToken(F()), object)
-                .K0(new p.d_2<o_2>() {
+                .getPreviousWorks(AppUtils.getAuthToken(getActivity()), object)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o_2> call, r<o_2> response) {
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (!response.a().D("PrevWorks").o()) {
-                                    i_2 dayReport = response.a().E("PrevWorks");
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("PrevWorks").isJsonNull()) {
+                                    JsonArray dayReport = response.body().getAsJsonArray("PrevWorks");
                                     showWorks(dayReport);
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
                     }
 
                     @Override
-                    public void b(b_2<o_2> call, Throwable t) {
-                        Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
                     }
@@ -331,69 +336,69 @@ public class PreviousWorkFragment extends Fragment {
     }
 
     private void loadDayReport() {
-        o_2 object = new o_2();
+        JsonObject object = new JsonObject();
         String dateStr;
         Calendar cal = Calendar.getInstance();
         // EffectiveDate is tomorrow, formatted as "MMM dd, yyyy". On the last day of a month, this
         // sends the first day of the next month.
         cal.add(Calendar.DAY_OF_YEAR, 1);
         dateStr = DateUtils.format("MMM dd, yyyy", cal.getTimeInMillis());
-        object.x("DbCon", PrefUtils.getDbCon(F()));
-        object.x("EffectiveDate", dateStr);
-        object.x("EffectiveText", "PENDING");
-        object.w("StudentId", studentId);
+        object.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        object.addProperty("EffectiveDate", dateStr);
+        object.addProperty("EffectiveText", "PENDING");
+        object.addProperty("StudentId", studentId);
 
-        ApiClient.getInstance(F()).getApiService()
-                .getDayReport(AppUtils.getAuthToken(F()), object)
-                .K0(new p.d_2<o_2>() {
+        ApiClient.getInstance(getActivity()).getApiService()
+                .getDayReport(AppUtils.getAuthToken(getActivity()), object)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
                     @SuppressLint("SetTextI18n")
-                    public void a(b_2<o_2> call, r<o_2> response) {
-                        if (response.d() && response.a() != null) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // A Status of "OK" only dismisses the dialog. The list, the no-record
                             // view and any toast are left untouched.
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
-                                if (loadingDialog != null) loadingDialog.dismiss(F());
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
+                                if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                                 return;
                             }
 
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                o_2 dayReport = response.a().F("DayReport");
-                                works = dayReport.E("Works");
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                JsonObject dayReport = response.body().getAsJsonObject("DayReport");
+                                works = dayReport.getAsJsonArray("Works");
                                 showWorks(works);
                             } else {
-                                Toast.makeText(F(),
-                                        response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),
+                                        response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        if (loadingDialog != null) loadingDialog.dismiss(F());
+                        if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                     }
 
                     @Override
-                    public void b(b_2<o_2> call, Throwable t) {
-                        Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                        if (loadingDialog != null) loadingDialog.dismiss(F());
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                     }
                 });
     }
 
-    private void showWorks(i_2 works) {
-        g_2 builder = new g_2();
-        builder.c();
-        builder.d(boolean.class, new BooleanTypeAdapter());
-        f_2 gson = builder.b();
+    private void showWorks(JsonArray works) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        Gson gson = builder.create();
 
         ArrayList<HomeworkItem> temp = new ArrayList<>();
-        // An empty array always switches to the no-record view and hides the list, even when
-        // earlier chunks are already shown.
+        // An empty array switches to the no-record view and hides the list only on a fresh
+        // load; an empty later chunk leaves the chunks already shown.
         if (works.size() > 0) {
             // A chunk start of -1 means a fresh load, so the old items are dropped
             if (chunkStart == -1)
                 this.adapter.clearItems();
             for (int i = 0; i < works.size(); i++) {
-                HomeworkItem item = gson.f(works.v(i).k(), HomeworkItem.class);
+                HomeworkItem item = gson.fromJson(works.get(i).getAsJsonObject(), HomeworkItem.class);
                 // Every item is marked as previous work, including items that come from the
                 // day-report path.
                 item.setPreviousWork(true);
@@ -403,7 +408,7 @@ public class PreviousWorkFragment extends Fragment {
             }
 
             this.adapter.addItems(temp);
-            this.adapter.i();
+            this.adapter.notifyDataSetChanged();
 
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -413,26 +418,26 @@ public class PreviousWorkFragment extends Fragment {
             // scrolling requests nothing more until a reload. Keep both 20s in step.
             if (works.size() >= 20)
                 canLoadMore = true;
-        } else {
+        } else if (chunkStart == -1) {
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void y0(int requestCode, int resultCode, Intent intent) {
-        super.y0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // Resetting chunkStart to -1 makes showWorks clear the adapter before adding the
             // reloaded first chunk, so items are not appended twice. Request code 101 is used both
             // by the details screen and by the add screen, so a RESULT_OK from either one reloads
             // the list.
             chunkStart = -1;
-            if (d.c.a.a(F())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
-                loadPreviousWorks();
+                if (studentId != 0) loadDayReport(); else loadPreviousWorks();
             } else {
-                Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -20,10 +20,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -50,24 +53,27 @@ import com.zenbevel.db.PrefStore;
 import com.zenbevel.api.ApiClient;
 import com.zenbevel.ui.widget.OptionsDialogFragment;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import core.network.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import p.b_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the students of one class, either from a list handed in under the diary_item key or
  * fetched from the server. The user can search by name, sort by name or roll number, and open
  * per-student screens, calls or menus.
  */
-public class StudentListFragment extends d.b.a.d_2 {
+public class StudentListFragment extends Fragment {
 
 
     @BindView(R.id.recyclerPreviousWork)
@@ -108,16 +114,16 @@ public class StudentListFragment extends d.b.a.d_2 {
     private int sortMode = 1;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        Z1(view);
+        ButterKnife.bind(this, view);
         mRecyclerView.setHasFixedSize(true);
         // The layout also holds a time list and a date, which this screen hides. The search field
         // and the sort button are shown instead.
@@ -126,11 +132,11 @@ public class StudentListFragment extends d.b.a.d_2 {
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
 
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, F());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
-        if (K() != null) {
+        if (getArguments() != null) {
             // classId stays 0 when K() returns null.
-            classId = K().getInt("ZenbeVel.intent.extra.CLASS_ID");
+            classId = getArguments().getInt("ZenbeVel.intent.extra.CLASS_ID");
         }
         mRecyclerView.setHasFixedSize(true);
         adapter = new AllStudentAdapterNew(new AllStudentAdapterNew.OnItemClickListener() {
@@ -198,13 +204,13 @@ public class StudentListFragment extends d.b.a.d_2 {
                             case 4:  //Leaves
                             // With the leave feature off, intent stays null, so only the toast
                             // appears.
-                            if (PrefUtils.isLeaveFeatureEnabled(M())) {
+                            if (PrefUtils.isLeaveFeatureEnabled(getContext())) {
                                 extras = new Bundle();
                                 intent = new Intent(context, LeaveApplicationsActivity.class);
                                 extras.putInt("ZenbeVel.intent.extra.STUDENT_ID", item.getId());
                                 extras.putString("ZenbeVel.intent.extra.CALL_FROM", "StudentLeaves");
                             } else {
-                                Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             }
                             break;
                             case 5:
@@ -228,21 +234,21 @@ public class StudentListFragment extends d.b.a.d_2 {
                             case 6:  //Call
                             // Calls at once if permission is held. Otherwise it shows a rationale
                             // that asks again on OK, or asks directly.
-                            if (PermissionUtils.hasPermissions(F(), PermissionUtils.PHONE_PERMISSIONS)) {
+                            if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
                                 // Permission already granted, call right away
-                                AppUtils.callPhone(F(), selectedStudent.getPhone());
-                            } else if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.PHONE_PERMISSIONS)) {
-                                Snackbar.a0(mTxtEmpty,
+                                AppUtils.callPhone(getActivity(), selectedStudent.getPhone());
+                            } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
+                                Snackbar.make(mTxtEmpty,
                                         R.string.permission_email_rationale,
                                         Snackbar.LENGTH_INDEFINITE)
-                                        .c0(android.R.string.ok, new View.OnClickListener() {
+                                        .setAction(android.R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 // Call phone request permission
                                                 requestCallPermission();
                                             }
                                         })
-                                        .Q();
+                                        .show();
 
                             } else {
 
@@ -252,7 +258,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                             case 7: //OutPass
                             // Started here directly and leaves intent null, so the shared start
                             // below does nothing.
-                            U1(new Intent(F(), OutpassActivity.class)
+                            startActivity(new Intent(getActivity(), OutpassActivity.class)
                                     .putExtra("ZenbeVel.intent.extra.STUDENT_ID", String.valueOf(item.getId()))
                                     .putExtra("ZenbeVel.intent.extra.CALL_FROM", "Student")
                             );
@@ -260,21 +266,21 @@ public class StudentListFragment extends d.b.a.d_2 {
                         }
                         break;
                     case R.id.imgPhone:
-                        if (PermissionUtils.hasPermissions(F(), PermissionUtils.PHONE_PERMISSIONS)) {
+                        if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
                             // Permission already granted, call right away
-                            AppUtils.callPhone(F(), selectedStudent.getPhone());
-                        } else if (PermissionUtils.shouldShowRationale(F(), PermissionUtils.PHONE_PERMISSIONS)) {
-                            Snackbar.a0(mTxtEmpty,
+                            AppUtils.callPhone(getActivity(), selectedStudent.getPhone());
+                        } else if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
+                            Snackbar.make(mTxtEmpty,
                                     R.string.permission_email_rationale,
                                     Snackbar.LENGTH_INDEFINITE)
-                                    .c0(android.R.string.ok, new View.OnClickListener() {
+                                    .setAction(android.R.string.ok, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // Call phone request permission
                                             requestCallPermission();
                                         }
                                     })
-                                    .Q();
+                                    .show();
 
                         } else {
 
@@ -283,7 +289,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                         break;
                     default:
                         // Request code 200 is matched in y0, which reloads the list on RESULT_OK.
-                        W1(new Intent(F(), ProfileActivityNew.class)
+                        startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                 .putExtra("ZenbeVel.intent.extra.STUDENT_ID", item.getId())
                                 .putExtra("ZenbeVel.intent.extra.CLASS_ID", classId)
                                 .putExtra("ZenbeVel.intent.extra.diary_item", item), 200
@@ -296,7 +302,7 @@ public class StudentListFragment extends d.b.a.d_2 {
                     if (extras != null) {
                         intent.putExtras(extras);
                     }
-                    U1(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -306,16 +312,16 @@ public class StudentListFragment extends d.b.a.d_2 {
         progressDialog = new LoadingDialog(context, "Please wait...");
         // A handed-in list skips the server load and disables the info item. The options menu is
         // invalidated so it is rebuilt without that item.
-        if (K().containsKey("ZenbeVel.intent.extra.diary_item")) {
+        if (getArguments().containsKey("ZenbeVel.intent.extra.diary_item")) {
             menuEnabled = false;
-            students = K().getParcelableArrayList("ZenbeVel.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("ZenbeVel.intent.extra.diary_item");
             if (students.size() > 0) {
                 adapter.setItems(students);
-                adapter.i();
+                adapter.notifyDataSetChanged();
             } else {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             }
-            F().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else {
             loadStudents();
         }
@@ -379,6 +385,8 @@ public class StudentListFragment extends d.b.a.d_2 {
                 } else {
                     adapter.clear();
                     adapter.setItems(students);
+                    if (students != null && students.size() > 0)
+                        mTxtEmpty.setVisibility(View.GONE);
                 }
             }
 
@@ -395,55 +403,55 @@ public class StudentListFragment extends d.b.a.d_2 {
      * the loading dialog is shown. SubjectId is always sent as -1.
      */
     private void loadStudents() {
-        if (!d.c.a.a(context)) {
-            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         try {
-            o_2 jsonObject = new o_2();
-            jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-            jsonObject.w("ClassId", classId);
-            jsonObject.x("SortBy", sortBy);
-            jsonObject.w("SubjectId", -1);
-            ApiClient.getInstance(context).getService().getStudents(AppUtils.getAuthToken(F()), jsonObject).K0(new p.d_2<o_2>() {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+            jsonObject.addProperty("ClassId", classId);
+            jsonObject.addProperty("SortBy", sortBy);
+            jsonObject.addProperty("SubjectId", -1);
+            ApiClient.getInstance(context).getService().getStudents(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // Success needs a successful HTTP response with a body and a Status of
                     // "Success" in any letter case. Otherwise the server message or the HTTP
                     // message is toasted.
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("Students").o()) {
-                                i_2 studentArray = response.a().E("Students");
-                                g_2 gsonbuilder = new g_2();
-                                gsonbuilder.c();
-                                gsonbuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonbuilder.b();
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("Students").isJsonNull()) {
+                                JsonArray studentArray = response.body().getAsJsonArray("Students");
+                                GsonBuilder gsonbuilder = new GsonBuilder();
+                                gsonbuilder.setLenient();
+                                gsonbuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonbuilder.create();
                                 // Each successful load replaces students with a new list. An
                                 // earlier name sort or filter is dropped, and the search text
                                 // still in the field is not applied again.
                                 students = new ArrayList<>();
                                 if (studentArray.size() > 0) {
                                     for (int i = 0; i < studentArray.size(); i++) {
-                                        Student item = gson.f(studentArray.v(i).k(), Student.class);
+                                        Student item = gson.fromJson(studentArray.get(i).getAsJsonObject(), Student.class);
                                         // Every loaded student starts out selected.
                                         item.setSelected(true);
                                         students.add(item);
                                     }
                                     adapter.clear();
                                     adapter.setItems(students);
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
 
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // The loading dialog is hidden on every response path, and also on failure
                     // below.
@@ -453,8 +461,8 @@ public class StudentListFragment extends d.b.a.d_2 {
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable t) {
-                    Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.hide(context);
                     }
@@ -467,15 +475,15 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         // context is null after this point. Code that still runs afterwards gets null from it.
         context = null;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Hides the loading dialog so it does not outlive this screen.
         if (progressDialog != null) {
             progressDialog.hide(context);
@@ -483,15 +491,15 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        super.D0(savedInstanceState);
-        K1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     @SuppressLint("AlwaysShowAction")
-    public void G0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info item appears only for user type 1 and only when the list was loaded here. Its
         // id 1 is matched in R0.
         if (PrefUtils.getUserType(context) == 1 && menuEnabled) {
@@ -502,20 +510,20 @@ public class StudentListFragment extends d.b.a.d_2 {
 
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Id 1 is the info item added above. It opens a chooser with Attendance and Notice.
         if (item.getItemId() == 1) {
-            androidx.fragment.app.i_2 fm = F().y();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             ArrayList<MenuOption> list = new ArrayList<>();
             list.add(new MenuOption(R.drawable.attendance, "Attendance", "#FA8072"));
             list.add(new MenuOption(R.drawable.notice, "Notice", "#97afc3"));
             OptionsDialogFragment studentMenuOptionFragment = new OptionsDialogFragment(context, list);
-            studentMenuOptionFragment.j2(fm, "");
+            studentMenuOptionFragment.show(fm, "");
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View v) {
         if (v.getId() == R.id.fab) {
             showSortDialog();
@@ -527,13 +535,13 @@ public class StudentListFragment extends d.b.a.d_2 {
      */
     private void requestCallPermission() {
         // Request code 4 is handled in onRequestPermissionsResult
-        A1(PermissionUtils.PHONE_PERMISSIONS, 4);
+        requestPermissions(PermissionUtils.PHONE_PERMISSIONS, 4);
     }
 
 
     @Override
-    public void y0(int requestCode, int resultCode, Intent data) {
-        super.y0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reload the list after returning from the profile screen with RESULT_OK
         if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
@@ -556,7 +564,7 @@ public class StudentListFragment extends d.b.a.d_2 {
             phone = splitArray[0];
         }
         intent.setData(Uri.parse("tel:" + phone));
-        U1(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -566,11 +574,11 @@ public class StudentListFragment extends d.b.a.d_2 {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // The call uses selectedStudent from the last tap. It is placed from the snackbar
                 // callback, not directly here.
-                snackbar = Snackbar.b0(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT);
-                snackbar.e0(new Snackbar.b_2() {
+                snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT);
+                snackbar.setCallback(new Snackbar.Callback() {
                     @Override
-                    public void b(Snackbar snackbar) {
-                        super.b(snackbar);
+                    public void onShown(Snackbar snackbar) {
+                        super.onShown(snackbar);
                         // Place the call once the confirmation is shown
                         callStudent(selectedStudent);
                     }
@@ -579,15 +587,15 @@ public class StudentListFragment extends d.b.a.d_2 {
 
             } else {
                 // When denied, only a message is shown and no call is made.
-                snackbar = Snackbar.b0(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG);
-                snackbar.e0(new Snackbar.b_2() {
+                snackbar = Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG);
+                snackbar.setCallback(new Snackbar.Callback() {
                     @Override
-                    public void a(Snackbar snackbar, int event) {
-                        super.a(snackbar, event);
+                    public void onDismissed(Snackbar snackbar, int event) {
+                        super.onDismissed(snackbar, event);
                     }
                 });
             }
-            snackbar.Q();
+            snackbar.show();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -599,7 +607,7 @@ public class StudentListFragment extends d.b.a.d_2 {
      * by name. Other criteria change nothing.
      */
     private void showSortDialog() {
-        androidx.fragment.app.i_2 fm = F().y();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         SortStudentDialog dialog = new SortStudentDialog(sortMode, new SortStudentDialog.OnSortListener() {
 
             @Override
@@ -627,6 +635,6 @@ public class StudentListFragment extends d.b.a.d_2 {
                 }
             }
         });
-        dialog.j2(fm, "");
+        dialog.show(fm, "");
     }
 }

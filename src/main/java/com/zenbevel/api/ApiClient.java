@@ -23,6 +23,9 @@ public class ApiClient {
                 .build();
     }
 
+    /**
+     * The client is built again when the base URL setting has changed since (a sign-in to another server).
+     */
     public static synchronized ApiClient getInstance(Context context) {
         if (instance == null || !instance.retrofit.baseUrl().toString().equals(PrefUtils.getBaseUrl(context))) {
             instance = new ApiClient(context.getApplicationContext());

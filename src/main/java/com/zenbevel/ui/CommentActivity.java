@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -48,36 +49,38 @@ import com.zenbevel.utils.DateUtils;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
-import common.base.activity.BaseActivity;
-import common.net.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.NetworkUtils;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CommentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edtAddComment)
     EditText mEdtAddComment;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeLayout;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView
-    ImageView mImgAddComment, mImgHW;
-    @BindView
+    @BindView(R.id.imgAddComment)
+    ImageView mImgAddComment;
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
     private CommentAdapter commentAdapter;
     private ArrayList<Comment> comments;
@@ -109,55 +112,55 @@ public class CommentActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        o_2 jsonObject = new o_2();
-        jsonObject.x("Comment", mEdtAddComment.getText().toString());
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.w("Id", workId);
-        jsonObject.v("IsPublic", PrefUtils.getUserType(this) == 2 ? isPublic : true);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("Comment", mEdtAddComment.getText().toString());
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("Id", workId);
+        jsonObject.addProperty("IsPublic", PrefUtils.getUserType(this) == 2 ? isPublic : true);
         // An admin comments with the teacher id and user type 3
         if(isAdmin){
-            jsonObject.x("LoggedInId", teacherId);
-            jsonObject.w("UserTypeId", 3);
+            jsonObject.addProperty("LoggedInId", teacherId);
+            jsonObject.addProperty("UserTypeId", 3);
         }else {
-            jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
-            jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
+            jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
+            jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
         }
-        jsonObject.x("SchoolCode", PrefUtils.getSchoolCode(this));
-        jsonObject.x("SchoolId", PrefUtils.getSchoolId(this));
-        jsonObject.x("StudentId", PrefUtils.getStudentId(this));
+        jsonObject.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
+        jsonObject.addProperty("SchoolId", PrefUtils.getSchoolId(this));
+        jsonObject.addProperty("StudentId", PrefUtils.getStudentId(this));
 
-        ApiClient.ApiClient(this).getApiService().addComment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.ApiClient(this).getApiService().addComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
 
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
 
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success") && response.a().D("Message").m().equalsIgnoreCase("SUCCESS")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success") && response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
                             mEdtAddComment.setText("");
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
 
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (progressDialog != null)
                         progressDialog.dismissDialog(CommentActivity.this);
 
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 if (progressDialog != null)
                     progressDialog.dismissDialog(CommentActivity.this);
@@ -170,43 +173,43 @@ public class CommentActivity extends BaseActivity {
     public void deleteComment(String commentId) {
 
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("CommentId", commentId);
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
-        jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("CommentId", commentId);
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
-        ApiClient.ApiClient(this).getApiService().deleteComment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.ApiClient(this).getApiService().deleteComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
 
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
 
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (progressDialog != null)
                         progressDialog.dismissDialog(CommentActivity.this);
 
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null)
                     progressDialog.dismissDialog(CommentActivity.this);
 
@@ -218,43 +221,43 @@ public class CommentActivity extends BaseActivity {
     public void deleteSubComment(String subCommentId) {
 
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("SubCommentId", subCommentId);
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
-        jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("SubCommentId", subCommentId);
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
-        ApiClient.ApiClient(this).getApiService().deleteSubComment(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.ApiClient(this).getApiService().deleteSubComment(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
 
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
 
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (progressDialog != null)
                         progressDialog.dismissDialog(CommentActivity.this);
 
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null)
                     progressDialog.dismissDialog(CommentActivity.this);
 
@@ -270,43 +273,43 @@ public class CommentActivity extends BaseActivity {
             return;
         }
 
-        o_2 jsonObject = new o_2();
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.w("Id", workId);
-        jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 3 ? PrefUtils.getTeacherId(this) : PrefUtils.getUserId(this));
-        jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("Id", workId);
+        jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 3 ? PrefUtils.getTeacherId(this) : PrefUtils.getUserId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
-        ApiClient.ApiClient(CommentActivity.this).getApiService().getComments(AppUtils.getAuthToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.ApiClient(CommentActivity.this).getApiService().getComments(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             chkIsPublic.setChecked(true);
 
-                            i_2 commentsArray = new i_2();
+                            JsonArray commentsArray = new JsonArray();
 
-                            if (!response.a().D("Comments").o()) {
-                                commentsArray = response.a().E("Comments");
+                            if (!response.body().get("Comments").isJsonNull()) {
+                                commentsArray = response.body().getAsJsonArray("Comments");
                             }
                             if (commentsArray.size() > 0) {
                                 comments = new ArrayList<>();
-                                g_2 builder = new g_2();
-                                builder.c();
-                                builder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = builder.b();
+                                GsonBuilder builder = new GsonBuilder();
+                                builder.setLenient();
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = builder.create();
                                 for (int i = 0; i < commentsArray.size(); i++) {
-                                    o_2 objectCommentsValues = commentsArray.v(i).k();
-                                    Comment comment = gson.f(objectCommentsValues, Comment.class);
+                                    JsonObject objectCommentsValues = commentsArray.get(i).getAsJsonObject();
+                                    Comment comment = gson.fromJson(objectCommentsValues, Comment.class);
                                     comment.setDate(DateUtils.formatDate("MMM dd yyyy hh:mma", comment.getDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
-                                    comment.setReply(objectCommentsValues.D("Reply").j().toString());
+                                    comment.setReply(objectCommentsValues.get("Reply").getAsJsonArray().toString());
                                     comments.add(comment);
                                 }
 
                                 commentAdapter.clearItems();
                                 commentAdapter.addItems(comments);
-                                commentAdapter.i();
+                                commentAdapter.notifyDataSetChanged();
 
                                 mLayoutNoRecord.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -324,24 +327,25 @@ public class CommentActivity extends BaseActivity {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            mSwipeLayout.setRefreshing(false);
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
                         mSwipeLayout.setRefreshing(false);
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (progressDialog != null)
                         progressDialog.dismissDialog(CommentActivity.this);
                     mSwipeLayout.setRefreshing(false);
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null)
                     progressDialog.dismissDialog(CommentActivity.this);
                 mSwipeLayout.setRefreshing(false);
@@ -379,7 +383,7 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onReplyItemClick(View view, Comment comment, int position, View rootView, String subUserName, String photoPath, final o_2 replyObject) {
+            public void onReplyItemClick(View view, Comment comment, int position, View rootView, String subUserName, String photoPath, final JsonObject replyObject) {
 
                 Intent intent = null;
                 switch (view.getId()) {
@@ -408,22 +412,22 @@ public class CommentActivity extends BaseActivity {
                     case R.id.textEditCommentRep:
                         String replyImgName = "";
                         String rplUserName = "";
-                        String rplSubId = "";
-                        if (!replyObject.D("SubUserDetails").o()) {
-                            o_2 subUserObj = replyObject.D("SubUserDetails").k();
-                            if (!subUserObj.D("PhotoPath").o()) {
-                                replyImgName = subUserObj.D("PhotoPath").m();
+                        String rplSubId = replyObject.get("SubId").isJsonNull() ? "" : replyObject.get("SubId").getAsString();
+                        if (!replyObject.get("SubUserDetails").isJsonNull()) {
+                            JsonObject subUserObj = replyObject.get("SubUserDetails").getAsJsonObject();
+                            if (!subUserObj.get("PhotoPath").isJsonNull()) {
+                                replyImgName = subUserObj.get("PhotoPath").getAsString();
                             }
-                            if (!subUserObj.D("Name").o()) {
-                                rplUserName = subUserObj.D("Name").m();
+                            if (!subUserObj.get("Name").isJsonNull()) {
+                                rplUserName = subUserObj.get("Name").getAsString();
                             }
-                            if (!replyObject.D("SubId").o()) {
-                                rplSubId = replyObject.D("SubId").m();
+                            if (!replyObject.get("SubId").isJsonNull()) {
+                                rplSubId = replyObject.get("SubId").getAsString();
                             }
                         }
                         intent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         intent.putExtra("ZenbeVel.intent.extra.name", rplUserName);
-                        intent.putExtra("ZenbeVel.intent.extra.comment_name", replyObject.D("SubCommentText").m());
+                        intent.putExtra("ZenbeVel.intent.extra.comment_name", replyObject.get("SubCommentText").getAsString());
                         intent.putExtra(AppUtils.PROFILE_IMG, replyImgName);
                         intent.putExtra("ZenbeVel.intent.extra.CALL_FROM", commentOn);
                         intent.putExtra("ZenbeVel.intent.extra.ID", rplSubId);
@@ -440,7 +444,7 @@ public class CommentActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
-                                            deleteSubComment(replyObject.D("SubId").m());
+                                            deleteSubComment(replyObject.get("SubId").getAsString());
                                         } else {
                                             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                         }
@@ -455,15 +459,15 @@ public class CommentActivity extends BaseActivity {
         });
 
         final LinearLayoutManager layoutmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutmanager.G2(true);
+        layoutmanager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutmanager);
 
         commentAdapter.addItems(comments);
         mRecyclerView.setAdapter(commentAdapter);
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.t() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
     }
@@ -472,15 +476,15 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (mActionBarToolbar != null) {
-            R(mActionBarToolbar);
-            K().u(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
-        Drawable addDrawable = c.g.e.a.f(this, R.drawable.comments).getConstantState().newDrawable().mutate();
+        Drawable addDrawable = ContextCompat.getDrawable(this, R.drawable.comments).getConstantState().newDrawable().mutate();
         int colorFilter = Color.parseColor("#aa6eab");
         addDrawable.setColorFilter(new PorterDuffColorFilter(colorFilter, PorterDuff.Mode.MULTIPLY));
         if (Build.VERSION.SDK_INT >= 16) {
@@ -561,15 +565,15 @@ public class CommentActivity extends BaseActivity {
         loadComments();
 
         if (mSwipeLayout != null) {
-            mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
-                    onRefresh();
+                public void onRefresh() {
+                    CommentActivity.this.onRefresh();
                 }
             });
 
             if (Build.VERSION.SDK_INT >= 19) {
-                mSwipeLayout.r(false, 0, 200);
+                mSwipeLayout.setProgressViewOffset(false, 0, 200);
             }
 
             mSwipeLayout.setColorSchemeResources(getRefreshColors());
@@ -635,7 +639,7 @@ public class CommentActivity extends BaseActivity {
     protected void onRefreshStarted(SwipeRefreshLayout view) {
     }
 
-    @OnClick
+    @OnClick(R.id.imgAddComment)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgAddComment:

@@ -14,15 +14,19 @@ import com.zenbevel.Fragment.AdminContactFragment;
 import com.zenbevel.Fragment.AllTeacherTimeTableFragment;
 import com.zenbevel.Fragment.AttendanceReportFragment;
 import com.zenbevel.Fragment.CreateDiaryFragment;
+import com.zenbevel.Fragment.HomeworkNoticeFragment;
 import com.zenbevel.Fragment.NewHomeworkFragment;
 import com.zenbevel.Fragment.NewNoticeFragment;
 import com.zenbevel.Fragment.NewNoticeFragmentCoordinator;
 import com.zenbevel.Fragment.NewWarningCardFragment;
+import com.zenbevel.Fragment.NoticeForMeListFragment;
+import com.zenbevel.Fragment.OfficeContactNumberFragment;
 import com.zenbevel.Fragment.PreviousNoticeFragment;
 import com.zenbevel.Fragment.PreviousWarningCardFragment;
 import com.zenbevel.Fragment.PreviousWorkFragment;
 import com.zenbevel.Fragment.StudentAttendanceCalendarFargment;
 import com.zenbevel.Fragment.StudentLeaveSummaryFragment;
+import com.zenbevel.Fragment.StudentListFragment;
 import com.zenbevel.Fragment.TeacherLeaveSummaryFragment;
 import com.zenbevel.R;
 import com.zenbevel.utils.AppUtils;
@@ -39,7 +43,7 @@ import java.util.List;
 public class FragmentHolderActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_fragment_holder;
     }
 
@@ -48,7 +52,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
         // Let a hosted fragment consume the back press first.
         boolean b = false;
-        List<Fragment> fragments = y().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Fragments are asked in list order, and only BaseFragment instances are asked; once one
         // returns true, later fragments are not asked.
         for (Object f : fragments) {
@@ -73,9 +77,9 @@ public class FragmentHolderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
 
         }
         Bundle mBundle = new Bundle();
@@ -88,7 +92,7 @@ public class FragmentHolderActivity extends BaseActivity {
             String tag = getIntent().getExtras().getString("ZenbeVel.intent.extra.frag_tag");
             String pId = getIntent().getExtras().getString("ZenbeVel.intent.extra.PARENT_ID");
 
-            FragmentManager fragmentManager = y();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction;
             // Tags are matched ignoring case, but each branch adds its fragment under its own
             // fixed spelling.
@@ -100,20 +104,20 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new AttendanceReportFragment();
 
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.name")) {
-                    K().B("Attendance - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
 
-                } else K().B(AppUtils.formatTitle("Attendance"));
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, "AttendanceReport");
+                } else getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "AttendanceReport");
                 // Bundle.getInt yields 0 when STUDENT_ID is absent, so the fragment then receives
                 // 0 rather than no key.
                 mBundle.putInt("ZenbeVel.intent.extra.STUDENT_ID",
                         getIntent().getExtras().getInt("ZenbeVel.intent.extra.STUDENT_ID"));
                 // Forwarded even when absent, in which case the value stored is null.
                 mBundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.J1(mBundle);
-                transaction.w(0);
-                transaction.i();
+                fragment.setArguments(mBundle);
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase(PreviousWorkFragment.TAG)) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -121,17 +125,17 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new PreviousWorkFragment();
 
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.name")) {
-                    K().B("Homework - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
 
-                } else K().B(AppUtils.formatTitle("Homework"));
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, PreviousWorkFragment.TAG);
+                } else getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, PreviousWorkFragment.TAG);
                 mBundle.putInt("ZenbeVel.intent.extra.STUDENT_ID",
                         getIntent().getExtras().getInt("ZenbeVel.intent.extra.STUDENT_ID"));
                 mBundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.J1(mBundle);
-                transaction.w(0);
-                transaction.i();
+                fragment.setArguments(mBundle);
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase("PreviousNoticeFragment")) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -143,18 +147,18 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.name")) {
-                    K().B("Notice - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
 
-                } else K().B(AppUtils.formatTitle("Notice"));
+                } else getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, "PreviousNoticeFragment");
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "PreviousNoticeFragment");
                 // Only PARENT_ID is forwarded here; pId is null when the extra is missing.
                 mBundle.putString("ZenbeVel.intent.extra.PARENT_ID", pId);
-                fragment.J1(mBundle);
+                fragment.setArguments(mBundle);
 
-                transaction.w(0);
-                transaction.i();
+                transaction.setTransition(0);
+                transaction.commit();
 
             } else if (tag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
 
@@ -163,7 +167,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (fragment == null) {
                     fragment = new AllTeacherTimeTableFragment();
                 }
-                K().B(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
 
                 // Here CLASS_ID arrives as a String and must parse as a decimal int, for example
                 // "12" becomes 12. Integer.parseInt throws NumberFormatException on null or
@@ -173,12 +177,12 @@ public class FragmentHolderActivity extends BaseActivity {
                 // USER_TYPE is fixed to "parent" on this path regardless of the incoming extras.
                 mBundle.putString("ZenbeVel.intent.extra.USER_TYPE", "parent");
 
-                fragment.J1(mBundle);
+                fragment.setArguments(mBundle);
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
 
             } else if (tag.equalsIgnoreCase(NewNoticeFragment.TAG)) {
 
@@ -189,9 +193,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.CLASS_NAME")) {
-                    K().B("Notice - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
 
-                } else K().B(AppUtils.formatTitle("Notices"));
+                } else getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                 mBundle.putInt("ZenbeVel.intent.extra.CLASS_ID",
                         getIntent().getExtras().getInt("ZenbeVel.intent.extra.CLASS_ID"));
                 mBundle.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID",
@@ -210,12 +214,12 @@ public class FragmentHolderActivity extends BaseActivity {
                             getIntent().getExtras().getString("ZenbeVel.intent.extra.TEACHER_ID"));
 
                 }
-                fragment.J1(mBundle);
+                fragment.setArguments(mBundle);
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
 
             } else if (tag.equalsIgnoreCase("CreateDiaryFragment")) {
 
@@ -227,16 +231,16 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // String concatenation turns a missing CLASS_NAME into the text "null", giving
                 // "Planner - null".
-                K().B("Planner" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
 
                 // This branch passes the whole intent extras bundle through instead of copying
                 // selected keys.
-                fragment.J1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase("AdminNoteFragment")) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -245,13 +249,13 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new AdminContactFragment();
                 }
 
-                K().B("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "AdminNoteFragment");
 
-                transaction.w(0);
-                transaction.i();
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase("StudentLeaveFragment")) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -261,13 +265,13 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
 
-                K().B("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, "StudentLeaveFragment");
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "StudentLeaveFragment");
 
-                transaction.w(0);
-                transaction.i();
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase("TeacherLeaveFragment")) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -277,13 +281,13 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
 
-                K().B("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, "TeacherLeaveFragment");
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "TeacherLeaveFragment");
 
-                transaction.w(0);
-                transaction.i();
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase(NewHomeworkFragment.TAG)) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -295,18 +299,18 @@ public class FragmentHolderActivity extends BaseActivity {
                 // There is no fallback title here, so without CLASS_NAME the title is left as it
                 // was.
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.CLASS_NAME")) {
-                    K().B("Work" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
 
                 }
                 mBundle.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID",
                         getIntent().getExtras().getInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID"));
                 mBundle.putBoolean("ZenbeVel.intent.extra.DATE", true);
-                fragment.J1(mBundle);
+                fragment.setArguments(mBundle);
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
             } else if (tag.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
@@ -316,9 +320,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.CLASS_NAME")) {
-                    K().B("Notice - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
 
-                } else K().B(AppUtils.formatTitle("Notice"));
+                } else getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 mBundle.putInt("ZenbeVel.intent.extra.CLASS_ID",
                         getIntent().getExtras().getInt("ZenbeVel.intent.extra.CLASS_ID"));
                 mBundle.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID",
@@ -334,12 +338,12 @@ public class FragmentHolderActivity extends BaseActivity {
                             getIntent().getExtras().getString("ZenbeVel.intent.extra.TEACHER_ID"));
 
                 }
-                fragment.J1(mBundle);
+                fragment.setArguments(mBundle);
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
 
             } else if (tag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
 
@@ -350,8 +354,8 @@ public class FragmentHolderActivity extends BaseActivity {
                     // at all.
                     if (getIntent().getExtras().getString("ZenbeVel.intent.extra.card_type")
                             .equalsIgnoreCase("W")) {
-                        K().B("Warning Cards");
-                    } else K().B("Appreciation Cards");
+                        getSupportActionBar().setTitle("Warning Cards");
+                    } else getSupportActionBar().setTitle("Appreciation Cards");
                 }
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
@@ -359,49 +363,114 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 // The full extras bundle is passed, so card_type reaches the fragment as well.
-                fragment.J1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
 
             } else if (tag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
 
                 // The name becomes the whole title, with no "Attendance - " prefix as in the
                 // AttendanceReport branch.
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.name")) {
-                    K().B(getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
 
-                } else K().B("Student Attendance");
+                } else getSupportActionBar().setTitle("Student Attendance");
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new StudentAttendanceCalendarFargment();
                 }
 
-                fragment.J1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
 
             } else if (tag.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
 
-                K().B("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
 
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new NewWarningCardFragment();
                 }
 
-                fragment.J1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
-                transaction = fragmentManager.a();
-                transaction.q(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
+
+            } else if (tag.equalsIgnoreCase("StudentListFragment")) {
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Students"));
+
+                Fragment fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment == null) {
+                    fragment = new StudentListFragment();
+                }
+
+                fragment.setArguments(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "StudentListFragment");
+                transaction.setTransition(0);
+                transaction.commit();
+
+            } else if (tag.equalsIgnoreCase("OfficeContactNumberFragment")) {
+
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Office Contacts"));
+
+                Fragment fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment == null) {
+                    fragment = new OfficeContactNumberFragment();
+                }
+
+                fragment.setArguments(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "OfficeContactNumberFragment");
+                transaction.setTransition(0);
+                transaction.commit();
+
+            } else if (tag.equalsIgnoreCase("NoticeForMeListFragment")) {
+
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
+
+                Fragment fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment == null) {
+                    fragment = new NoticeForMeListFragment();
+                }
+
+                fragment.setArguments(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "NoticeForMeListFragment");
+                transaction.setTransition(0);
+                transaction.commit();
+
+            } else if (tag.equalsIgnoreCase("HomeworkNoticeFragment")) {
+
+                // The fragment lists works for extra_activity_from "Homework" and notices otherwise.
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Homework".equalsIgnoreCase(getIntent().getExtras()
+                        .getString("extra_activity_from")) ? "Homework" : "Notice"));
+
+                Fragment fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment == null) {
+                    fragment = new HomeworkNoticeFragment();
+                }
+
+                fragment.setArguments(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "HomeworkNoticeFragment");
+                transaction.setTransition(0);
+                transaction.commit();
 
             }
         }

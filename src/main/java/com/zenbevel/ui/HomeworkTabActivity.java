@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -24,8 +24,8 @@ import com.zenbevel.utils.PrefUtils;
 
 import java.util.List;
 
-import app.ui.base.BaseActivity;
-import app.ui.base.BaseFragment;
+import core.base.ui.BaseActivity;
+import core.base.ui.BaseFragment;
 
 /**
  * Homework screen. Admins (user type 1) only ever get the previous-work fragment and the tab strip
@@ -71,7 +71,7 @@ public class HomeworkTabActivity extends BaseActivity {
         if ((pagerAdapter != null) && ViewDetailsActivity.shouldRefresh) {
             pagerAdapter = new HomeworkPagerAdapter(
                     getSupportFragmentManager(), tabLayout.getTabCount());
-            viewPager.setAdapter(pagerAdapter);
+            loadTabFragment(tabLayout.getSelectedTabPosition());
             viewPager.setCurrentItem(1);
             ViewDetailsActivity.shouldRefresh = false;
         }
@@ -84,7 +84,7 @@ public class HomeworkTabActivity extends BaseActivity {
         boolean _handelBack = false;
 
         // a fragment that consumes the back press keeps the activity open
-        List<Fragment> listFragment = scm.f();
+        List<Fragment> listFragment = scm.getFragments();
         // Stops at the first BaseFragment that returns true; fragments of other types are skipped.
         for (Object fg : listFragment) {
             if (fg instanceof BaseFragment) {
@@ -109,8 +109,8 @@ public class HomeworkTabActivity extends BaseActivity {
         if (hasToolbar()) {
             Toolbar mToolbar = getToolbar();
             setSupportActionBar(mToolbar);
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this,
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this,
                     R.drawable.ic_up));
         }
         if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.TEACHER_ID"))
@@ -119,28 +119,28 @@ public class HomeworkTabActivity extends BaseActivity {
         // With a class name of "5A" the string built is "Work - 5A"; without that extra,
         // AppUtils.getLabel("Work") is used instead.
         if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.CLASS_NAME"))
-            getSupportActionBar().B("Work" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Work" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
         else
-            getSupportActionBar().B(AppUtils.getLabel("Work"));
+            getSupportActionBar().setTitle(AppUtils.getLabel("Work"));
 
         // user type 1 is the admin
         boolean isAdmin = PrefUtils.getUserType(this) == 1;
         // For admins the strip is hidden with a transparent indicator. For others, the CREATE and
         // PREVIOUS order must match positions 0 and 1 in loadTabFragment.
         if (isAdmin){
-            TabLayout.Tab tab1 = tabLayout.w();
-            tab1.t("");
-            tabLayout.d(tab1);
+            TabLayout.Tab tab1 = tabLayout.newTab();
+            tab1.setText("");
+            tabLayout.addTab(tab1);
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         }else {
-            TabLayout.Tab tab1 = tabLayout.w();
-            tab1.t("CREATE");
-            tabLayout.d(tab1);
+            TabLayout.Tab tab1 = tabLayout.newTab();
+            tab1.setText("CREATE");
+            tabLayout.addTab(tab1);
 
-            TabLayout.Tab tab2 = tabLayout.w();
-            tab2.t("PREVIOUS");
-            tabLayout.d(tab2);
+            TabLayout.Tab tab2 = tabLayout.newTab();
+            tab2.setText("PREVIOUS");
+            tabLayout.addTab(tab2);
         }
 
         // The first fragment matches the default tab. A missing TEACHER_CLASS_ID becomes -1 and a
@@ -154,7 +154,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putString("ZenbeVel.intent.extra.TEACHER_ID",teacherId);
                 fragmentArgs.putString("ZenbeVel.intent.extra.CLASS_NAME",  getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("ZenbeVel.intent.extra.is_admin",true);
-                ob.J1(fragmentArgs);
+                ob.setArguments(fragmentArgs);
             }
 
             showFragment(ob);
@@ -168,7 +168,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("ZenbeVel.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putBoolean("ZenbeVel.intent.extra.DATE",getIntent().getBooleanExtra("ZenbeVel.intent.extra.DATE",true));
 
-                ob.J1(fragmentArgs);
+                ob.setArguments(fragmentArgs);
             }
 
             showFragment(ob);
@@ -179,23 +179,24 @@ public class HomeworkTabActivity extends BaseActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
+        pagerAdapter = new HomeworkPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         // Only the first callback loads a fragment, using the tab's position; the other two do
         // nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                loadTabFragment(tab.f());
+                loadTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -234,7 +235,7 @@ public class HomeworkTabActivity extends BaseActivity {
         }
         if(null != ob)
         {
-            ob.J1(fragmentArgs);
+            ob.setArguments(fragmentArgs);
             showFragment(ob);
         }
 
@@ -246,11 +247,11 @@ public class HomeworkTabActivity extends BaseActivity {
      */
     public void showFragment(Fragment fragment) {
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.J1(fragmentArgs);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
 
     }
 
@@ -271,7 +272,7 @@ public class HomeworkTabActivity extends BaseActivity {
      * Uses the same position rules as loadTabFragment, and the count is fixed at construction. It
      * adds to the shared fragmentArgs rather than to a fresh bundle.
      */
-    public class HomeworkPagerAdapter extends o_2 {
+    public class HomeworkPagerAdapter extends FragmentStatePagerAdapter {
 
         int tabCount;
 
@@ -308,7 +309,7 @@ public class HomeworkTabActivity extends BaseActivity {
             }
             if(null != ob)
             {
-                ob.J1(fragmentArgs);
+                ob.setArguments(fragmentArgs);
                 return ob;
             }
 

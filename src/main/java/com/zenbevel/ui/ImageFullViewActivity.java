@@ -28,8 +28,8 @@ public class ImageFullViewActivity extends AppCompatActivity {
         // The toolbar is optional in this layout; without it no action bar is set up.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
-            getSupportActionBar().B("Image");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Image");
             toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         ImageView view = findViewById(R.id.imgFullView);

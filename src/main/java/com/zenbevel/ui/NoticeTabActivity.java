@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,8 +23,8 @@ import com.zenbevel.R;
 import com.zenbevel.utils.AppUtils;
 import com.zenbevel.utils.PrefUtils;
 
-import core.ui.base.BackPressHandler;
-import core.ui.base.BaseActivity;
+import core.base.ui.BaseFragment;
+import core.base.ui.BaseActivity;
 
 /**
  * Announcements screen. Role 1 users not opened from the teacher dashboard get one hidden tab
@@ -38,11 +38,11 @@ public class NoticeTabActivity extends BaseActivity {
      */
     Bundle fragmentArgs = new Bundle();
 
-    @BindView
+    @BindView(R.id.pagerNew)
     LinearLayout mPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
 
@@ -89,7 +89,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("ZenbeVel.intent.extra.TEACHER_ID", getIntent().getExtras().getString("ZenbeVel.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("ZenbeVel.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("ZenbeVel.intent.extra.USer_TEACHER_ID"));
                 }
-                fr.J1(fragmentArgs);
+                fr.setArguments(fragmentArgs);
             }
         } else {
             switch (position) {
@@ -111,7 +111,7 @@ public class NoticeTabActivity extends BaseActivity {
                         if (getIntent().getExtras().containsKey(AppUtils.EXTRA_KEY)) {
                             fragmentArgs.putBoolean(AppUtils.EXTRA_KEY, getIntent().getBooleanExtra(AppUtils.EXTRA_KEY, false));
                         }
-                        fr.J1(fragmentArgs);
+                        fr.setArguments(fragmentArgs);
                     }
                     break;
                 case 1:
@@ -123,7 +123,7 @@ public class NoticeTabActivity extends BaseActivity {
                         fragmentArgs.putBoolean("ZenbeVel.intent.extra.DATE", getIntent().getBooleanExtra("ZenbeVel.intent.extra.DATE", false));
                         // APPROVAL_STATUS is set only for the Previous tab of the two-tab layout.
                         fragmentArgs.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", true);
-                        fr.J1(fragmentArgs);
+                        fr.setArguments(fragmentArgs);
                     }
                     break;
                 default:
@@ -137,7 +137,7 @@ public class NoticeTabActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_tab_homework;
     }
 
@@ -147,14 +147,14 @@ public class NoticeTabActivity extends BaseActivity {
      */
     public void replaceFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.p(R.id.pagerNew, fragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.pagerNew, fragment);
 
-        fragment.J1(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
 
         // 4097: fragment open transition
-        fragmentTransaction.w(4097);
-        fragmentTransaction.i();
+        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -164,9 +164,9 @@ public class NoticeTabActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         boolean b = false;
-        for (Object fragment : getSupportFragmentManager().f()) {
-            if (fragment instanceof BackPressHandler) {
-                b = ((BackPressHandler) fragment).handleBackPress();
+        for (Object fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                b = ((BaseFragment) fragment).onBackPressed();
                 if (b) {
                     break;
                 }
@@ -183,42 +183,42 @@ public class NoticeTabActivity extends BaseActivity {
         // Views must be bound before tabLayout, mPager and viewPager are used below.
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            setToolbar(getToolbarView());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Messages");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
 
         // Replaces the "Messages" title. With CLASS_NAME "5A" the title reads "Announcements -
         // 5A"; without it, the translated "Announcements" is used.
         if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.CLASS_NAME")) {
-            getSupportActionBar().B("Announcements" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().B((AppUtils.getTranslatedText("Announcements")));
+            getSupportActionBar().setTitle((AppUtils.getTranslatedText("Announcements")));
         }
 
         // One empty tab, a transparent indicator and a hidden layout, so role 1 viewers see only
         // the list.
         if (PrefUtils.getUserRole(this) == 1
                 && !getIntent().getExtras().containsKey("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
-            TabLayout.Tab tab = tabLayout.w();
-            tab.t("");
-            tabLayout.d(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText("");
+            tabLayout.addTab(tab);
 
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
 
             tabLayout.setVisibility(View.GONE);
         } else {
-            TabLayout.Tab tab = tabLayout.w();
-            tab.t("Create");
-            tabLayout.d(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText("Create");
+            tabLayout.addTab(tab);
 
-            tab = tabLayout.w();
-            tab.t("Previous");
-            tabLayout.d(tab);
+            tab = tabLayout.newTab();
+            tab.setText("Previous");
+            tabLayout.addTab(tab);
         }
 
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         // Must run before the initial fragment below, whose role 1 branch reads activityFrom.
         if (getIntent().getExtras() != null) {
@@ -252,7 +252,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("ZenbeVel.intent.extra.TEACHER_ID", getIntent().getExtras().getString("ZenbeVel.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("ZenbeVel.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("ZenbeVel.intent.extra.USer_TEACHER_ID"));
                 }
-                fr.J1(fragmentArgs);
+                fr.setArguments(fragmentArgs);
             }
         } else {
             fr = new NewNoticeFragment();
@@ -270,7 +270,7 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey(AppUtils.EXTRA_KEY)) {
                     fragmentArgs.putBoolean(AppUtils.EXTRA_KEY, getIntent().getBooleanExtra(AppUtils.EXTRA_KEY, false));
                 }
-                fr.J1(fragmentArgs);
+                fr.setArguments(fragmentArgs);
             }
         }
         replaceFragment(fr);
@@ -279,22 +279,23 @@ public class NoticeTabActivity extends BaseActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         // Only c reacts. It passes the tab's f() value to showTabFragment as the position.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                showTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTabFragment(tab.getPosition());
             }
         });
     }
@@ -319,7 +320,7 @@ public class NoticeTabActivity extends BaseActivity {
         if (pagerAdapter != null) {
             if (ViewDetailsActivity.shouldRefresh) {
                 pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-                viewPager.setAdapter(pagerAdapter);
+                showTabFragment(tabLayout.getSelectedTabPosition());
                 viewPager.setCurrentItem(1);
                 ViewDetailsActivity.shouldRefresh = false;
             }
@@ -330,7 +331,7 @@ public class NoticeTabActivity extends BaseActivity {
      * Builds fragments by the same role and position rules as showTabFragment, each with its own
      * argument bundle.
      */
-    public class TabPagerAdapter extends o_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Fixed at construction; tabs added later do not change it.
@@ -344,7 +345,7 @@ public class NoticeTabActivity extends BaseActivity {
 
         // Fragment for the given tab position
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             // A new bundle per call, so the fragments never share one arguments object.
             Bundle b = new Bundle();
             if (PrefUtils.getUserRole(NoticeTabActivity.this) == 1 && !NoticeTabActivity.this.getIntent().getExtras().containsKey("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
@@ -367,7 +368,7 @@ public class NoticeTabActivity extends BaseActivity {
                         b.putString("ZenbeVel.intent.extra.TEACHER_ID", getIntent().getExtras().getString("ZenbeVel.intent.extra.TEACHER_ID"));
                         b.putString("ZenbeVel.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("ZenbeVel.intent.extra.USer_TEACHER_ID"));
                     }
-                    fr.J1(b);
+                    fr.setArguments(b);
                 }
                 return fr;
             } else {
@@ -388,7 +389,7 @@ public class NoticeTabActivity extends BaseActivity {
                             if (getIntent().getExtras().containsKey(AppUtils.EXTRA_KEY)) {
                                 b.putBoolean(AppUtils.EXTRA_KEY, getIntent().getBooleanExtra(AppUtils.EXTRA_KEY, false));
                             }
-                            fr.J1(b);
+                            fr.setArguments(b);
                         }
                         return fr;
                     case 1:
@@ -399,7 +400,7 @@ public class NoticeTabActivity extends BaseActivity {
                             }
                             b.putBoolean("ZenbeVel.intent.extra.DATE", getIntent().getBooleanExtra("ZenbeVel.intent.extra.DATE", false));
                             b.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", true);
-                            fr.J1(b);
+                            fr.setArguments(b);
                         }
                         return fr;
                     default:
@@ -411,7 +412,7 @@ public class NoticeTabActivity extends BaseActivity {
 
         // Number of tabs
         @Override
-        public int e() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import core.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 import core.network.NetworkUtils;
 
 /**
@@ -87,7 +87,7 @@ public class NotificationActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            setToolbar(getToolbar());
+            setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // This title matches the starting statusId of 0.
             getSupportActionBar().setTitle("Notifications(Unread)");
@@ -347,7 +347,7 @@ public class NotificationActivity extends BaseActivity {
      * shows a toast and sends nothing.
      */
     private void loadNotifications() {
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -384,7 +384,7 @@ public class NotificationActivity extends BaseActivity {
                                 if (!response.body().get("RetreiveNotification").isJsonNull()) {
                                     JsonArray array = response.body().getAsJsonArray("RetreiveNotification");
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     // Every primitive boolean field of NotificationItem is parsed
                                     // through BooleanTypeAdapter.
                                     builder.registerTypeAdapter(boolean.class,

@@ -9,7 +9,7 @@ import com.zenbevel.Fragment.PreviousWarningCardFragment;
 import com.zenbevel.R;
 import com.zenbevel.utils.AppUtils;
 
-import core.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 
 /**
  * Routes a notification type string to its screen, forwards the extras, and always finishes

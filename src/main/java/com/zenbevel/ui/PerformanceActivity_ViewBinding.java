@@ -22,11 +22,11 @@ public class PerformanceActivity_ViewBinding implements Unbinder {
   public PerformanceActivity_ViewBinding(PerformanceActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLayoutNoRecord = Utils.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mLayout = Utils.d(source, R.id.headerbar, "field 'mLayout'", LinearLayout.class);
-    target.mTxtEmpty = Utils.d(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-    target.mImgHW = Utils.d(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.headerbar, "field 'mLayout'", LinearLayout.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
   }
 
   @Override

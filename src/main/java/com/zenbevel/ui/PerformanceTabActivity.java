@@ -27,13 +27,13 @@ import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
 import core.network.NetworkUtils;
-import core.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one page of performance data for a subject. Class-wide results are used for admin and
@@ -42,12 +42,12 @@ import p.r;
  */
 public class PerformanceTabActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.chart)
     LineChart mChart;
 
     private LoadingDialog progressDialog;
@@ -59,11 +59,11 @@ public class PerformanceTabActivity extends BaseActivity {
     private String results = "", studentId, subjectId, classId, className, subject, activityFrom, type = "";
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_test_tab;
     }
 
-    @OnClick
+    @OnClick(R.id.imgBack)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgBack:
@@ -79,8 +79,8 @@ public class PerformanceTabActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // Created before either load so both loaders can show it and every outcome can dismiss it.
         progressDialog = new LoadingDialog(this, "Please wait...");
@@ -88,7 +88,7 @@ public class PerformanceTabActivity extends BaseActivity {
         mChart.setVisibility(View.GONE);
         if (getIntent().getExtras() != null) {
             if (hasToolbar()) {
-                getSupportActionBar().B(getIntent().getExtras().getString("ZenbeVel.intent.extra.SUBJECT"));
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("ZenbeVel.intent.extra.SUBJECT"));
             }
 
             if (getIntent().getExtras().containsKey("extra_activity_from")) {
@@ -107,21 +107,21 @@ public class PerformanceTabActivity extends BaseActivity {
 
         } else {
             if (hasToolbar()) {
-                getSupportActionBar().B("");
+                getSupportActionBar().setTitle("");
             }
         }
         // A single tab is added and the strip is hidden, so the pager holds exactly one page.
         // Adapters take their count from getTabCount(), so this must run before any adapter is
         // built.
         TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.t("PERFORMANCE LIST");
-        tabLayout.d(tab1);
+        tab1.setText("PERFORMANCE LIST");
+        tabLayout.addTab(tab1);
         tabLayout.setVisibility(View.GONE);
 
         // TestAdmin and teacherPerformance load results for the whole class. Every other caller
         // loads the test list for one student.
         if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
-            if (NetworkUtils.isConnected(PerformanceTabActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadClassResults();
             } else {
                 // Offline, the pager still gets an adapter so the fragment shows whatever results
@@ -132,7 +132,7 @@ public class PerformanceTabActivity extends BaseActivity {
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (NetworkUtils.isConnected(PerformanceTabActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadAllTests();
             } else {
                 TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -144,23 +144,23 @@ public class PerformanceTabActivity extends BaseActivity {
 
 
         // Keeps the tab indicator following pager swipes.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only this callback acts: it moves the pager to the page of the tab.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -212,33 +212,33 @@ public class PerformanceTabActivity extends BaseActivity {
      */
     private void loadClassResults() {
         progressDialog.show();
-        o_2 jobj = new o_2();
-        jobj.x("DbCon", PrefUtils.getDbCon(this));
-        jobj.x("SubjectId", subjectId);
-        jobj.x("ClassId", classId);
-        jobj.x("Entity", PrefUtils.getEntity(this));
-        jobj.x("EntityId", PrefUtils.getEntityId(this));
+        JsonObject jobj = new JsonObject();
+        jobj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        jobj.addProperty("SubjectId", subjectId);
+        jobj.addProperty("ClassId", classId);
+        jobj.addProperty("Entity", PrefUtils.getEntity(this));
+        jobj.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        b_2<o_2> call;
+        Call<JsonObject> call;
         if (type.equalsIgnoreCase("Term")) {
             call = ApiClient.getInstance(this).getService().getTermClassResults(AppUtils.getAuthToken(this), jobj);
         } else {
             call = ApiClient.getInstance(this).getService().getClassResults(AppUtils.getAuthToken(this), jobj);
         }
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The dialog is dismissed after every branch below, and in the failure callback,
                 // so it never stays up.
-                if (response.d() && response.a() != null) {
-                    String status = response.a().D("Status").m();
+                if (response.isSuccessful() && response.body() != null) {
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
                         // When this check fails, results and the current pager are left as they
                         // were.
-                        if (!response.a().D("ClassResults").o()) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
                             // results holds the JSON text of the ClassResults member, not a parsed
                             // structure.
-                            results = response.a().E("ClassResults").toString();
+                            results = response.body().getAsJsonArray("ClassResults").toString();
                             // A new adapter is needed because the fragment copies results into its
                             // arguments only when it is created.
                             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -246,11 +246,11 @@ public class PerformanceTabActivity extends BaseActivity {
                         }
                     } else {
                         // Any status other than "Success" shows the server's Message text.
-                        String message = response.a().D("Message").m();
+                        String message = response.body().get("Message").getAsString();
                         Toast.makeText(PerformanceTabActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(),
+                    Toast.makeText(PerformanceTabActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
@@ -259,7 +259,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
@@ -274,8 +274,8 @@ public class PerformanceTabActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK, whatever the request code, reloads class results, and only when online.
         if (resultCode == RESULT_OK) {
-            tabLayout.getTabAt(0).l();
-            if (NetworkUtils.isConnected(PerformanceTabActivity.this)) {
+            tabLayout.getTabAt(0).select();
+            if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadClassResults();
             }
         }
@@ -287,47 +287,47 @@ public class PerformanceTabActivity extends BaseActivity {
      */
     private void loadAllTests() {
         progressDialog.show();
-        o_2 jobj = new o_2();
-        jobj.x("DbCon", PrefUtils.getDbCon(this));
-        jobj.x("SubjectId", subjectId);
+        JsonObject jobj = new JsonObject();
+        jobj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        jobj.addProperty("SubjectId", subjectId);
         // User types 1 and 3 send the student id passed in the intent. All other users send their
         // own stored student id.
         if (PrefUtils.getUserType(this) == 1 ||
                 PrefUtils.getUserType(this) == 3) {
-            jobj.x("StudentId", studentId);
+            jobj.addProperty("StudentId", studentId);
 
         } else {
-            jobj.x("StudentId", PrefUtils.getStudentId(this));
+            jobj.addProperty("StudentId", PrefUtils.getStudentId(this));
         }
-        jobj.x("Entity", PrefUtils.getEntity(this));
-        jobj.x("EntityId", PrefUtils.getEntityId(this));
+        jobj.addProperty("Entity", PrefUtils.getEntity(this));
+        jobj.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        b_2<o_2> call;
+        Call<JsonObject> call;
         if (type.equalsIgnoreCase("Term")) {
             call = ApiClient.getInstance(this).getService().getTermAllTests(AppUtils.getAuthToken(this), jobj);
         } else {
             call = ApiClient.getInstance(this).getService().getAllTests(AppUtils.getAuthToken(this), jobj);
         }
-        call.K0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
 
-                    String status = response.a().D("Status").m();
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
                         // When this check fails, results and the current pager are left as they
                         // were.
-                        if (!response.a().D("ListOfAllTest").o()) {
-                            results = response.a().E("ListOfAllTest").toString();
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
+                            results = response.body().getAsJsonArray("ListOfAllTest").toString();
                             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        String message = response.a().D("Message").m();
+                        String message = response.body().get("Message").getAsString();
                         Toast.makeText(PerformanceTabActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(),
+                    Toast.makeText(PerformanceTabActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
@@ -336,7 +336,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
@@ -360,7 +360,7 @@ public class PerformanceTabActivity extends BaseActivity {
      * The page count is fixed when the adapter is built, from the tab count (1 here). Only
      * position 0 yields a fragment; any other position returns null.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.o_2 {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         int count;
 
@@ -370,12 +370,12 @@ public class PerformanceTabActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return count;
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Fragment f = null;
             // The bundle captures results and the ids at the moment the fragment is created. Later
             // changes to results reach the page only through a new adapter.
@@ -390,7 +390,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     bundle.putString("ZenbeVel.intent.extra.SUBJECT", subject);
                     bundle.putString("ZenbeVel.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", activityFrom);
-                    f.J1(bundle);
+                    f.setArguments(bundle);
                     return f;
 
                 default:
@@ -401,7 +401,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
         // No pager state is saved
         @Override
-        public Parcelable n() {
+        public Parcelable saveState() {
             return null;
         }
     }

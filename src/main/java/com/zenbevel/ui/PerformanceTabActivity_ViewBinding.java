@@ -28,10 +28,10 @@ public class PerformanceTabActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
-    target.mChart = Utils.d(source, R.id.chart, "field 'mChart'", LineChart.class);
-    target.tabLayout = Utils.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    view = Utils.c(source, R.id.imgBack, "method 'onClick'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", LineChart.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     imgBackView = view;
     // Rapid repeated taps are dropped before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

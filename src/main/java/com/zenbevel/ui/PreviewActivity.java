@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.zenbevel.R;
 import com.zenbevel.utils.AppUtils;
 
-import core.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,45 +34,45 @@ import java.util.ArrayList;
  */
 public class PreviewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.txtdetailsphoto)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.mLinearImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.txtTimeC)
     TextView mTxtlblTime;
-    @BindView
+    @BindView(R.id.txtCreatedDate)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.txtSendTo)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.txtTime)
     TextView mTxtTime;
-    @BindView
+    @BindView(R.id.txtContent)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.txtSendLayout)
     LinearLayout mTxtSendLayout;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.txtSubject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.txtTeacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.txtClass)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.tvFromDate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.txtDateFrom)
     TextView mTxtDateFrom;
-    @BindView
+    @BindView(R.id.txtNoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.txtDummyNoticeFor)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.txtType)
     TextView mTxtType;
-    @BindView
+    @BindView(R.id.txtTitleDetail)
     TextView mTxtTitleDetail;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_preview;
     }
 
@@ -81,9 +83,9 @@ public class PreviewActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Preview");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Preview");
         }
         Bundle bundle = getIntent().getExtras();
         // Without extras nothing is populated and the layout stays as inflated.
@@ -214,7 +216,7 @@ public class PreviewActivity extends BaseActivity {
                     if (file.exists()) {
                         // The content URI authority is the package name plus ".provider"; for
                         // example, a package a.b gives a.b.provider.
-                        Uri path = c.g.e.b_2.e(PreviewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                        Uri path = FileProvider.getUriForFile(PreviewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The read grant lets the receiving viewer open the content URI.

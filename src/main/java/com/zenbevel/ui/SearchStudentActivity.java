@@ -36,7 +36,7 @@ import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PermissionUtils;
 import com.zenbevel.utils.PrefUtils;
 
-import core.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 import core.network.NetworkUtils;
 
 import com.google.gson.Gson;
@@ -121,7 +121,7 @@ public class SearchStudentActivity extends BaseActivity {
                                     ArrayList<Student> studentArrayList = new ArrayList<>();
                                     if (mJsonArray.size() > 0) {
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         // The adapter is registered for the primitive boolean
                                         // type, so it applies to boolean fields of Student, not to
                                         // Boolean ones.

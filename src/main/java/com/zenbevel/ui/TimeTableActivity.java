@@ -1,8 +1,8 @@
 package com.zenbevel.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -215,8 +215,8 @@ public class TimeTableActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -359,9 +359,9 @@ public class TimeTableActivity extends BaseActivity {
             teacherId = getIntent().getExtras().getInt("ZenbeVel.intent.extra.TEACHER_ID");
 
             if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.name")) {
-                getSupportActionBar().B("Time Table" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
+                getSupportActionBar().setTitle("Time Table" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.name"));
             } else {
-                getSupportActionBar().B("Time Table");
+                getSupportActionBar().setTitle("Time Table");
             }
         }
 
@@ -414,14 +414,14 @@ public class TimeTableActivity extends BaseActivity {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        if (!response.body().get("TimeTableData").o()) {
+                        if (!response.body().get("TimeTableData").isJsonNull()) {
                             JsonArray responseData = response.body().getAsJsonArray("TimeTableData");
 
                             // The BooleanTypeAdapter is registered for the primitive boolean.class
                             // only, so Gson uses it for primitive boolean fields and not for boxed
                             // Boolean fields.
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
 
@@ -433,7 +433,7 @@ public class TimeTableActivity extends BaseActivity {
                             // stays and the date strip stays blank.
                             if (responseData.size() > 0) {
                                 for (int i = 0; i < responseData.size(); i++) {
-                                    entry = gson.fromJson(responseData.get(i).k(), TimetableEntry.class);
+                                    entry = gson.fromJson(responseData.get(i).getAsJsonObject(), TimetableEntry.class);
                                     timetableList.add(entry);
                                 }
                                 // The strip is built only after the data arrives, so its first
@@ -481,7 +481,7 @@ public class TimeTableActivity extends BaseActivity {
                 ArrayList<MenuOption> options = new ArrayList<>();
                 options.add(new MenuOption(R.drawable.attendance, "Attendance", "#FA8072"));
                 options.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
-                new OptionsDialogFragment(this, options).j2(fragmentManager, "");
+                new OptionsDialogFragment(this, options).show(fragmentManager, "");
                 break;
 
             case android.R.id.home:
@@ -616,14 +616,14 @@ public class TimeTableActivity extends BaseActivity {
                     startActivity(intent.putExtras(bundle));
             }
         });
-        dialog.j2(fm, "");
+        dialog.show(fm, "");
     }
 
     private void showDatePicker() {
         // Any earlier picker under the same tag is removed first, so only one picker is shown at a
         // time. Adding the transaction to the back stack lets Back close it.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }

@@ -61,8 +61,8 @@ import com.zenbevel.utils.FileDownloader;
 import com.zenbevel.utils.LoadingDialog;
 import com.zenbevel.utils.PrefUtils;
 
-import common.network.NetworkUtils;
-import common.ui.activity.BaseActivity;
+import core.network.NetworkUtils;
+import core.base.ui.BaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -225,7 +225,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext()
                             .getPackageName() + ".provider", destFile);
-                    intent2.setDataAndType(uri, "application/pdf");
+                    intent2.setDataAndType(uri, solutionFileName.contains(".doc") ? "application/msword" : "application/pdf");
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent2, 0);
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -723,12 +723,12 @@ public class ViewDetailsActivity extends BaseActivity {
                     // dismiss below; it neither finishes nor shows a toast. "Success" is the
                     // status that completes the delete. Any other value shows the server's message
                     // and keeps the screen open.
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
 
@@ -739,7 +739,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -783,19 +783,19 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     // Same status handling as deleteNotice: "OK" returns early, "Success"
                     // finishes, and anything else shows the message.
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                         shouldRefresh = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -881,18 +881,18 @@ public class ViewDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("Work").o()) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Work").isJsonNull()) {
                             mBtnSave.setVisibility(View.GONE);
                             mBtnCancel.setVisibility(View.GONE);
                             getSupportActionBar().setTitle("Work detail");
 
                             GsonBuilder gson = new GsonBuilder();
-                            gson.c();
+                            gson.setLenient();
 
-                            gson.d(boolean.class, new BooleanTypeAdapter());
+                            gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson2 = gson.create();
-                            HomeworkItem work = gson2.fromJson(response.body().D("Work").getAsJsonObject(), HomeworkItem.class);
+                            HomeworkItem work = gson2.fromJson(response.body().get("Work").getAsJsonObject(), HomeworkItem.class);
                             mTxtTitleDetail.setText(work.getTitle());
                             mTxtTitle.setVisibility(View.VISIBLE);
                             mTxtTitleDetail.setVisibility(View.VISIBLE);
@@ -911,6 +911,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             // The description is rendered as HTML, and LinkMovementMethod makes
                             // its links tappable.
                             mTxtContent.setText(Html.fromHtml(work.getDescription()));
+                            mEdtContent.setText(work.getDescription());
                             mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
                             mTxtContent.setVisibility(View.VISIBLE);
                             mEdtContent.setVisibility(View.GONE);
@@ -993,7 +994,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
 
                     } else {
-                        Toast.makeText(ViewDetailsActivity.this, response.body().D("Message").getAsString(), Toast
+                        Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast
                                 .LENGTH_SHORT).show();
                     }
                 } else {
@@ -1036,22 +1037,22 @@ public class ViewDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                        JsonObject object = response.body().D("Notice").getAsJsonObject();
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonObject object = response.body().get("Notice").getAsJsonObject();
 
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
                         getSupportActionBar().setTitle("NOTICE");
 
                         GsonBuilder gson = new GsonBuilder();
-                        gson.c();
+                        gson.setLenient();
 
-                        gson.d(boolean.class, new BooleanTypeAdapter());
+                        gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                         Gson gson2 = gson.create();
                         Notice mResp = gson2.fromJson(object, Notice.class);
 
@@ -1064,7 +1065,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             // Quote characters are removed before the MM/dd/yyyy value is parsed
                             // and reformatted as "MMM dd, yyyy".
                             String formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", mResp
-                                    .getNoticeDate().replace("\"", "")).toDate());
+                                    .getNoticeDate().replace("\"", "")));
                             mTxtTime.setText(formattedDate);
                         } else {
                             // INVISIBLE keeps the row's space, unlike the GONE used for work.
@@ -1073,7 +1074,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
 
                         // The creation date also has its quotes removed before the format change.
-                        String formattedDate = DateUtils.changeFormat("MM/dd/yyyy", object.D("NoticeCreationDate")
+                        String formattedDate = DateUtils.changeFormat("MM/dd/yyyy", object.get("NoticeCreationDate")
                                 .getAsString().replace("\"", ""), "MMM dd, yyyy");
 
                         mTxtCreatedDate.setText(formattedDate);
@@ -1098,7 +1099,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                     } else {
                         Toast.makeText(ViewDetailsActivity.this, response.body()
-                                .D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                .get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -1134,7 +1135,7 @@ public class ViewDetailsActivity extends BaseActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 if (response.isSuccessful()) {
-                    String url = response.body().D("Message").getAsString();
+                    String url = response.body().get("Message").getAsString();
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1213,8 +1214,10 @@ public class ViewDetailsActivity extends BaseActivity {
                 // click listener uses that id to find the attachment again, so the counter must
                 // advance exactly once per attachment, including ones with an unrecognised type.
                 imageView.setId(id++);
+                // Index of this attachment among the images handed to the slide viewer.
+                final int imagePosition = imagePath.size();
 
-                if (!TextUtils.isEmpty(fileType) || !TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(path)) {
                     if (fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") ||
                             fileType.equalsIgnoreCase("png")
                             || fileType.equalsIgnoreCase("image")) {
@@ -1328,7 +1331,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 } else {
                                     Intent intent = new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class)
                                             .putStringArrayListExtra("ZenbeVel.intent.extra.IMAGES", imagePath)
-                                            .putExtra(AppUtils.KEY_POSITION, v.getId());
+                                            .putExtra(AppUtils.KEY_POSITION, imagePosition);
                                     startActivity(intent);
                                 }
                             }
@@ -1450,12 +1453,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     // Same three-way status handling. Approval sets shouldRefresh but no result
                     // code before finishing.
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
 
@@ -1463,7 +1466,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -1508,12 +1511,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     // Same status handling as approveWork. A rejection also finishes with only
                     // shouldRefresh raised.
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
 
@@ -1521,7 +1524,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -1567,12 +1570,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     // Same status handling. A successful update raises the flag, returns RESULT_OK
                     // and closes the screen.
-                    if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
                             progressDialog.dismissDialog(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         Toast.makeText(getApplicationContext(), "Work description updated " +
                                 " successfully", Toast.LENGTH_SHORT).show();
@@ -1582,7 +1585,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -1745,7 +1748,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext()
                             .getPackageName() + ".provider", destFile);
-                    intent1.setDataAndType(uri, "application/pdf");
+                    intent1.setDataAndType(uri, solutionFileName.contains(".doc") ? "application/msword" : "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent1, 0);
@@ -1827,7 +1830,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
             if (responseStatus.equalsIgnoreCase("OK")) {
                 Toast.makeText(ViewDetailsActivity.this, "File Downloaded", Toast.LENGTH_SHORT).show();
-                mTxtDownloadSolution.setText("Click here to view solution");
+                if (fileName.equals(solutionFileName)) mTxtDownloadSolution.setText("Click here to view solution");
 
 
                 // if download is sucess open the file in pdf viewer

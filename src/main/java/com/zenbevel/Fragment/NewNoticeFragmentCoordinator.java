@@ -1,0 +1,11 @@
+package com.zenbevel.Fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Only created by the other screens; the screen itself is not part of this code.
+ */
+public class NewNoticeFragmentCoordinator extends Fragment {
+
+    public static String TAG = "NewNoticeFragmentCoordinator";
+}

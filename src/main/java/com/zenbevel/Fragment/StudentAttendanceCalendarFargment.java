@@ -1,0 +1,12 @@
+package com.zenbevel.Fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Only created by the other screens; the screen itself is not part of this code.
+ */
+public class StudentAttendanceCalendarFargment extends Fragment {
+
+    public static String TAG = "StudentAttendanceCalendarFargment";
+    public static String ATTENDANCE_TAG = TAG;
+}
