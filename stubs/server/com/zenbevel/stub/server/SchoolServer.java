@@ -59,6 +59,7 @@ public class SchoolServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private SchoolServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -86,6 +87,11 @@ public class SchoolServer {
         return data;
     }
 
+    /** The methods called so far, in order (for tests that check what was sent). */
+    public List<String> calls() {
+        return calls;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -107,6 +113,7 @@ public class SchoolServer {
                 return;
             }
             String method = path.substring("/api/".length());
+            calls.add(method);
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject reply;
             synchronized (data) {
