@@ -230,12 +230,12 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View view) {
         if (view.getId() == R.id.fab) {
             // The class picker opens only after fetchClasses has delivered at least one class.
