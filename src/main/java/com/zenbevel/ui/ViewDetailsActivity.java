@@ -470,8 +470,8 @@ public class ViewDetailsActivity extends BaseActivity {
 
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
-                    // Notices hide the info block entirely; only the type, content and attachments
-                    // remain.
+                    // Notices hide the info block entirely; only the type, content, attachments and
+                    // recipients remain.
                     findViewById(R.id.llInfo).setVisibility(View.GONE);
                     mTxtContent.setVisibility(View.VISIBLE);
                     mEdtContent.setVisibility(View.GONE);
