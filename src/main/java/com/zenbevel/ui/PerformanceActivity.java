@@ -1,11 +1,14 @@
 package com.zenbevel.ui;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
 
 import com.zenbevel.R;
 
@@ -25,5 +28,11 @@ public class PerformanceActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_performance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
     }
 }
