@@ -147,7 +147,7 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
     @SuppressLint("AlwaysShowAction")
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The info item, id 1, is added only for user type 1. R0 reacts to that same id.
+        // The info item, id 1, is added only for user type 1. onOptionsItemSelected reacts to that same id.
         if (PrefUtils.getUserType(context) == 1) {
             menu.add(Menu.NONE, 1, 1, "")
                     .setIcon(R.drawable.info)

@@ -184,7 +184,7 @@ public class NoticeForMeListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The context is dropped here and is set again only in A0.
+        // The context is dropped here and is set again only in onAttach.
         context = null;
     }
 

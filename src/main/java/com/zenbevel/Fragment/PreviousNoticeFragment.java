@@ -142,7 +142,7 @@ public class PreviousNoticeFragment extends Fragment {
             teacherClassId = getArguments().getInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID");
         }
         // Source order: a parent id wins. Otherwise user type 1 without a user teacher id goes
-        // through loadNotices, and everyone else loads by an id parsed as int. onLoadMore and y0
+        // through loadNotices, and everyone else loads by an id parsed as int. onLoadMore and onActivityResult
         // repeat this choice, so they must change together.
         if (!TextUtils.isEmpty(parentId)) {
             loadNoticesByParent(parentId);
@@ -197,12 +197,12 @@ public class PreviousNoticeFragment extends Fragment {
                 bundle.putString("ZenbeVel.intent.extra.CLASS_NAME", className);
                 bundle.putInt("ZenbeVel.intent.extra.TEACHER_CLASS_ID", teacherClassId);
                 bundle.putString("ZenbeVel.intent.extra.TEACHER_ID", teacherId);
-                // Request code 101. y0 reloads only if the returned extras contain
+                // Request code 101. onActivityResult reloads only if the returned extras contain
                 // AppUtils.KEY_REFRESH. The is_admin extra carries canAddNotice, not isAdmin.
                 startActivityForResult(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
                 return true;
             case 1:
-                // Requires context to be an androidx.appcompat.app.c_2; any other host throws
+                // Requires context to be an androidx.appcompat.app.AppCompatActivity; any other host throws
                 // ClassCastException here.
                 FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager();
                 ArrayList<MenuOption> menuOptions = new ArrayList<>();
@@ -258,7 +258,7 @@ public class PreviousNoticeFragment extends Fragment {
                 } else {
                     bundle.putBoolean("ZenbeVel.intent.extra.APPROVAL_STATUS", false);
                 }
-                // Request code 102. When this returns RESULT_OK, y0 reloads from the first page.
+                // Request code 102. When this returns RESULT_OK, onActivityResult reloads from the first page.
                 startActivityForResult(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
             }
         });
@@ -533,7 +533,7 @@ public class PreviousNoticeFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // context is held from A0 until this point and is null afterwards.
+        // context is held from onAttach until this point and is null afterwards.
         context = null;
     }
 

@@ -135,7 +135,7 @@ public class StudentListFragment extends Fragment {
         AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
         if (getArguments() != null) {
-            // classId stays 0 when K() returns null.
+            // classId stays 0 when getArguments() returns null.
             classId = getArguments().getInt("ZenbeVel.intent.extra.CLASS_ID");
         }
         mRecyclerView.setHasFixedSize(true);
@@ -288,7 +288,7 @@ public class StudentListFragment extends Fragment {
                         }
                         break;
                     default:
-                        // Request code 200 is matched in y0, which reloads the list on RESULT_OK.
+                        // Request code 200 is matched in onActivityResult, which reloads the list on RESULT_OK.
                         startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                 .putExtra("ZenbeVel.intent.extra.STUDENT_ID", item.getId())
                                 .putExtra("ZenbeVel.intent.extra.CLASS_ID", classId)
@@ -501,7 +501,7 @@ public class StudentListFragment extends Fragment {
     @SuppressLint("AlwaysShowAction")
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info item appears only for user type 1 and only when the list was loaded here. Its
-        // id 1 is matched in R0.
+        // id 1 is matched in onOptionsItemSelected.
         if (PrefUtils.getUserType(context) == 1 && menuEnabled) {
             menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(
                     MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);

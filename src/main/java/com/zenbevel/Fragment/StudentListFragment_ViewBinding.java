@@ -29,7 +29,7 @@ public class StudentListFragment_ViewBinding implements Unbinder {
     target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
     target.mRecyclerTime = Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
     target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
-    // The fab is both a bound field and a click target. Its view is kept in viewFab so a() can
+    // The fab is both a bound field and a click target. Its view is kept in viewFab so unbind() can
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnClick'");
     target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
@@ -46,7 +46,7 @@ public class StudentListFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     StudentListFragment target = this.target;
-    // a() may run only once. A second call throws because target is already null.
+    // unbind() may run only once. A second call throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

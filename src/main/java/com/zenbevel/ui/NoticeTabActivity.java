@@ -158,7 +158,7 @@ public class NoticeTabActivity extends BaseActivity {
     }
 
     /**
-     * Each fragment implementing BackPressHandler may consume back, stopping at the first that
+     * Each fragment extending BaseFragment may consume back, stopping at the first that
      * returns true. The activity's default back runs only when none does.
      */
     @Override
@@ -281,7 +281,7 @@ public class NoticeTabActivity extends BaseActivity {
         viewPager.setVisibility(View.GONE);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
-        // Only c reacts. It passes the tab's f() value to showTabFragment as the position.
+        // Only onTabSelected reacts. It passes the tab's getPosition() value to showTabFragment as the position.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
