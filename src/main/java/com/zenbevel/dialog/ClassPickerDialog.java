@@ -2,13 +2,10 @@ package com.zenbevel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.zenbevel.model.Category;
 
@@ -17,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Picks the category whose classes are listed; its id goes to the listener (-1 = "All").
  */
-public class ClassPickerDialog extends DialogFragment {
+public class ClassPickerDialog extends ChoiceDialog {
 
     public interface OnClassSelectedListener {
         void onClassSelected(int categoryId);
@@ -38,13 +35,8 @@ public class ClassPickerDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created by the FragmentManager without its listener: nothing to report a pick to.
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    boolean hasListener() {
+        return listener != null;
     }
 
     @NonNull
@@ -58,15 +50,6 @@ public class ClassPickerDialog extends DialogFragment {
                 checked = i;
             }
         }
-        return new AlertDialog.Builder(requireContext())
-                .setTitle("Select category")
-                .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onClassSelected(categories.get(which).getId());
-                        dismiss();
-                    }
-                })
-                .create();
+        return choiceDialog("Select category", names, checked, which -> listener.onClassSelected(categories.get(which).getId()));
     }
 }

@@ -1,14 +1,11 @@
 package com.zenbevel.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenbevel.model.ClassInfo;
@@ -18,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Picks a class; its position, id and name ("5-A", or "5" without a section) go to the listener.
  */
-public class ClassSelectionDialog extends DialogFragment {
+public class ClassSelectionDialog extends ChoiceDialog {
 
     public interface OnClassSelectedListener {
         void onClassSelected(int classId, String className);
@@ -41,13 +38,8 @@ public class ClassSelectionDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created by the FragmentManager without its listener: nothing to report a pick to.
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    boolean hasListener() {
+        return listener != null;
     }
 
     @NonNull
@@ -63,16 +55,9 @@ public class ClassSelectionDialog extends DialogFragment {
                 checked = i;
             }
         }
-        return new AlertDialog.Builder(requireContext())
-                .setTitle("Select class")
-                .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onItemSelected(which);
-                        listener.onClassSelected(classes.get(which).getId(), names[which]);
-                        dismiss();
-                    }
-                })
-                .create();
+        return choiceDialog("Select class", names, checked, which -> {
+            listener.onItemSelected(which);
+            listener.onClassSelected(classes.get(which).getId(), names[which]);
+        });
     }
 }

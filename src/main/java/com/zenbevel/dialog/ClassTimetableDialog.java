@@ -1,19 +1,16 @@
 package com.zenbevel.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
  * The options for a period of a class timetable; the listener gets the option's number (from 1).
  */
-public class ClassTimetableDialog extends DialogFragment {
+public class ClassTimetableDialog extends ChoiceDialog {
 
     public interface OnOptionSelectedListener {
         void onOptionSelected(int option);
@@ -32,26 +29,13 @@ public class ClassTimetableDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created by the FragmentManager without its listener: nothing to report a pick to.
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    boolean hasListener() {
+        return listener != null;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
-                .setItems(OPTIONS, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onOptionSelected(which + 1);
-                        dismiss();
-                    }
-                })
-                .create();
+        return choiceDialog(null, OPTIONS, PLAIN, which -> listener.onOptionSelected(which + 1));
     }
 }

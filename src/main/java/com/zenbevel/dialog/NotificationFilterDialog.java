@@ -2,18 +2,15 @@ package com.zenbevel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 /**
  * Picks which notifications are listed: 0 unread, 1 read, -1 all.
  */
-public class NotificationFilterDialog extends DialogFragment {
+public class NotificationFilterDialog extends ChoiceDialog {
 
     public interface FilterListener {
         void onFilterSelected(int filterId);
@@ -34,13 +31,8 @@ public class NotificationFilterDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created by the FragmentManager without its listener: nothing to report a pick to.
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    boolean hasListener() {
+        return listener != null;
     }
 
     @NonNull
@@ -52,15 +44,6 @@ public class NotificationFilterDialog extends DialogFragment {
                 checked = i;
             }
         }
-        return new AlertDialog.Builder(requireContext())
-                .setTitle("Show notifications")
-                .setSingleChoiceItems(FILTERS, checked, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onFilterSelected(FILTER_IDS[which]);
-                        dismiss();
-                    }
-                })
-                .create();
+        return choiceDialog("Show notifications", FILTERS, checked, which -> listener.onFilterSelected(FILTER_IDS[which]));
     }
 }

@@ -1,18 +1,15 @@
 package com.zenbevel.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 /**
  * Picks the order of the student list: sort mode 1 "RollNo", 2 "Name".
  */
-public class SortStudentDialog extends DialogFragment {
+public class SortStudentDialog extends ChoiceDialog {
 
     public interface OnSortListener {
         void onSort(String criteria);
@@ -33,27 +30,13 @@ public class SortStudentDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created by the FragmentManager without its listener: nothing to report a pick to.
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    boolean hasListener() {
+        return listener != null;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
-                .setTitle("Sort by")
-                .setSingleChoiceItems(LABELS, sortMode - 1, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onSort(CRITERIA[which]);
-                        dismiss();
-                    }
-                })
-                .create();
+        return choiceDialog("Sort by", LABELS, sortMode - 1, which -> listener.onSort(CRITERIA[which]));
     }
 }
