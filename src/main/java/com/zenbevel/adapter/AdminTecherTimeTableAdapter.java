@@ -1,11 +1,8 @@
 package com.zenbevel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -68,18 +65,7 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
     }
 
     private void showOptions(final View anchor, final TimeTableEntry entry) {
-        PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
-        for (int i = 0; i < OPTIONS.length; i++) {
-            popup.getMenu().add(Menu.NONE, i + 1, i, OPTIONS[i]);
-        }
-        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                listener.onEntryAction(anchor, entry, item.getItemId());
-                return true;
-            }
-        });
-        popup.show();
+        OptionsPopup.show(anchor, OPTIONS, id -> listener.onEntryAction(anchor, entry, id));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

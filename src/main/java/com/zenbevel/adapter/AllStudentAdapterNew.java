@@ -1,11 +1,8 @@
 package com.zenbevel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -74,18 +71,7 @@ public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapter
     }
 
     private void showOptions(final View anchor, final Student student) {
-        PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
-        for (int i = 0; i < OPTIONS.length; i++) {
-            popup.getMenu().add(Menu.NONE, i + 1, i, OPTIONS[i]);
-        }
-        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                listener.onItemClick(anchor, student, item.getItemId());
-                return true;
-            }
-        });
-        popup.show();
+        OptionsPopup.show(anchor, OPTIONS, id -> listener.onItemClick(anchor, student, id));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -1,11 +1,8 @@
 package com.zenbevel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -72,18 +69,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
     }
 
     private void showOptions(final View anchor, final TimetableEntry entry) {
-        PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
-        for (int i = 0; i < OPTIONS.length; i++) {
-            popup.getMenu().add(Menu.NONE, OPTION_IDS[i], i, OPTIONS[i]);
-        }
-        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                listener.onEntryClick(anchor, entry, item.getItemId());
-                return true;
-            }
-        });
-        popup.show();
+        OptionsPopup.show(anchor, OPTIONS, OPTION_IDS, id -> listener.onEntryClick(anchor, entry, id));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
