@@ -23,9 +23,6 @@ import com.zenbevel.utils.AppUtils;
  */
 public class TestSubjectDetailFragment extends Fragment {
 
-    public TestSubjectDetailFragment() {
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

@@ -17,8 +17,6 @@ public class Comment {
      */
     @SerializedName("Date")
     private String date;
-    @SerializedName("IsPublic")
-    private boolean isPublic;
     @SerializedName("UserDetails")
     private UserDetails userDetails;
     /**
@@ -40,10 +38,6 @@ public class Comment {
 
     public void setDate(String date) {
         this.date = date;
-    }
-
-    public boolean isPublic() {
-        return isPublic;
     }
 
     public UserDetails getUserDetails() {

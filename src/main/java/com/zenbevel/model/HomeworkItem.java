@@ -89,7 +89,7 @@ public class HomeworkItem {
     }
 
     public String getWorkType() {
-        return workType;
+        return getType();
     }
 
     public String getTitle() {
@@ -105,7 +105,7 @@ public class HomeworkItem {
     }
 
     public String getSubjectName() {
-        return subjectName;
+        return getSubject();
     }
 
     public String getTeacher() {
@@ -113,7 +113,7 @@ public class HomeworkItem {
     }
 
     public String getTeacherName() {
-        return teacherName;
+        return getTeacher();
     }
 
     public String getClassName() {
@@ -125,7 +125,7 @@ public class HomeworkItem {
     }
 
     public String getDueDateTime() {
-        return dueDateTime;
+        return getDate();
     }
 
     public String getDueDate() {
@@ -137,7 +137,7 @@ public class HomeworkItem {
     }
 
     public String getCreatedDateTime() {
-        return createdDateTime;
+        return getSelectedDate();
     }
 
     public String getCreatedDate() {
@@ -153,7 +153,7 @@ public class HomeworkItem {
     }
 
     public boolean isSubmitted() {
-        return submitted;
+        return isWorkSubmitted();
     }
 
     public boolean isCommentEnabled() {
@@ -161,7 +161,7 @@ public class HomeworkItem {
     }
 
     public boolean isEnableComment() {
-        return commentEnabled;
+        return isCommentEnabled();
     }
 
     public boolean isSolution() {
@@ -169,7 +169,7 @@ public class HomeworkItem {
     }
 
     public boolean hasSolution() {
-        return solution;
+        return isSolution();
     }
 
     public String getSolutionFile() {
@@ -185,7 +185,7 @@ public class HomeworkItem {
     }
 
     public ArrayList<Attachment> getAttachments() {
-        return attachments;
+        return getImages();
     }
 
     public String getRemark() {
@@ -198,10 +198,6 @@ public class HomeworkItem {
 
     public String getFileUrl() {
         return fileUrl;
-    }
-
-    public boolean isPreviousWork() {
-        return previousWork;
     }
 
     public void setPreviousWork(boolean previousWork) {

@@ -66,7 +66,7 @@ public class Notice {
     }
 
     public String getNoticeDate() {
-        return noticeDate;
+        return getDate();
     }
 
     public String getSelectedDate() {
@@ -86,7 +86,7 @@ public class Notice {
     }
 
     public ArrayList<Attachment> getImages() {
-        return attachments;
+        return getAttachments();
     }
 
     public ArrayList<Recipient> getRecipients() {

@@ -57,7 +57,7 @@ public class Student implements Parcelable {
     }
 
     public int getStudentId() {
-        return studentId;
+        return getId();
     }
 
     public String getName() {
@@ -85,15 +85,11 @@ public class Student implements Parcelable {
     }
 
     public String getPhone() {
-        return contactNumber;
+        return getContactNumber();
     }
 
     public String getContactNumber() {
         return contactNumber;
-    }
-
-    public boolean isSelected() {
-        return selected;
     }
 
     public void setSelected(boolean selected) {

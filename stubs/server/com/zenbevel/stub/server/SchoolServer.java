@@ -606,7 +606,7 @@ public class SchoolServer {
                 && parts[1].equals(text(data, "SchoolCode"))) {
             name = parts[2];
         }
-        Path file = name == null || name.startsWith(".") ? null : Paths.get(FILES, name);
+        Path file = name == null ? null : Paths.get(FILES, name);
         if (file == null || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
