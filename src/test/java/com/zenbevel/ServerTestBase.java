@@ -1,6 +1,10 @@
 package com.zenbevel;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +18,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +80,30 @@ public abstract class ServerTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    /**
+     * Answers the phone permission that a tap asks for (tap() taps and returns the screen holding the request):
+     * denied, the screen shows deniedText and calls nothing; tapped again and granted, it calls the number.
+     */
+    protected static void assertCallAfterPermission(Supplier<Activity> tap, String deniedText, String number) {
+        String[] call = {Manifest.permission.CALL_PHONE};
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            Activity screen = tap.get();
+            shadowOf(screen).clearNextStartedActivities();
+            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+            assertEquals(Arrays.asList(call), Arrays.asList(request.requestedPermissions));
+            if (result == PackageManager.PERMISSION_GRANTED) shadowOf(screen.getApplication()).grantPermissions(call);
+            screen.onRequestPermissionsResult(request.requestCode, call, new int[]{result});
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent dial = shadowOf(screen).getNextStartedActivity();
+            if (result == PackageManager.PERMISSION_DENIED) {
+                assertTrue(texts(screen.getWindow().getDecorView()).contains(deniedText));
+                assertNull(dial);
+            } else {
+                assertEquals(Intent.ACTION_CALL, dial.getAction());
+                assertEquals(number, dial.getData().toString());
+            }
+        }
     }
 }

@@ -1,8 +1,7 @@
 package com.zenbevel.Fragment;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,15 +14,12 @@ import com.zenbevel.ui.FragmentHolderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,31 +49,16 @@ public class OfficeContactNumberFragmentTest extends ServerTestBase {
         assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("Front desk", "080:23456789,080:23456790")));
     }
 
-    /** Taps the first contact's phone icon and returns the permission request it makes. */
-    private ShadowActivity.PermissionsRequest tapPhone() {
+    /** Taps the first contact's phone icon; the host then holds the permission request. */
+    private Activity tapPhone() {
         open();
         list.getChildAt(0).findViewById(R.id.imgPhone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(host).clearNextStartedActivities();
-        return shadowOf(host).getLastRequestedPermission();
+        return host;
     }
 
     @Test
     public void thePhoneIconCallsTheFirstNumberOnceThePermissionIsGranted() {
-        String[] call = {Manifest.permission.CALL_PHONE};
-        ShadowActivity.PermissionsRequest request = tapPhone();
-        assertEquals(Arrays.asList(call), Arrays.asList(request.requestedPermissions));
-        host.onRequestPermissionsResult(request.requestCode, call, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(texts(host.getWindow().getDecorView()).contains("Permission not granted. "));
-        assertNull(shadowOf(host).getNextStartedActivity());
-
-        request = tapPhone();
-        shadowOf(host.getApplication()).grantPermissions(call);
-        host.onRequestPermissionsResult(request.requestCode, call, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent dial = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:08023456789", dial.getData().toString());
+        assertCallAfterPermission(this::tapPhone, "Permission not granted. ", "tel:08023456789");
     }
 }

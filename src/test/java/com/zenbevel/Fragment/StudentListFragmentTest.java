@@ -1,10 +1,8 @@
 package com.zenbevel.Fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,31 +176,16 @@ public class StudentListFragmentTest extends ServerTestBase {
         waitFor(() -> server.calls().size() == 2);
     }
 
-    /** Taps the first student's phone icon and returns the permission request it makes. */
-    private ShadowActivity.PermissionsRequest tapPhone() {
+    /** Taps the first student's phone icon; the host then holds the permission request. */
+    private Activity tapPhone() {
         openClass1();
         click(R.id.imgPhone);
-        shadowOf(host).clearNextStartedActivities();
-        return shadowOf(host).getLastRequestedPermission();
+        return host;
     }
 
     @Test
     public void callingAStudentAsksForThePermissionFirst() {
-        String[] call = {Manifest.permission.CALL_PHONE};
-        ShadowActivity.PermissionsRequest request = tapPhone();
-        assertEquals(Arrays.asList(call), Arrays.asList(request.requestedPermissions));
-        host.onRequestPermissionsResult(request.requestCode, call, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(texts(host.getWindow().getDecorView()).contains("Permissions not granted. "));
-        assertNull(shadowOf(host).getNextStartedActivity());
-
-        request = tapPhone();
-        shadowOf(host.getApplication()).grantPermissions(call);
-        host.onRequestPermissionsResult(request.requestCode, call, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent dial = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:9845010222", dial.getData().toString());
+        assertCallAfterPermission(this::tapPhone, "Permissions not granted. ", "tel:9845010222");
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.zenbevel.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,13 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,32 +170,18 @@ public class SearchStudentActivityTest extends ServerTestBase {
         assertEquals("ZB2020-001", intent.getStringExtra(X + "Student Admission Code"));
     }
 
-    /** Taps the contact number of the first student found and returns the permission request it makes. */
-    private ShadowActivity.PermissionsRequest tapContactNumber() {
+    /** Taps the contact number of the first student found; the screen then holds the permission request. */
+    private Activity tapContactNumber() {
         open("admin", null);
         search("Aarav");
         waitFor(() -> names().size() == 1);
         click(list.getChildAt(0).findViewById(R.id.txt_contactNumber));
-        shadowOf(activity).clearNextStartedActivities();
-        return shadowOf(activity).getLastRequestedPermission();
+        return activity;
     }
 
     @Test
     public void callingTheContactNumberAsksForThePermissionFirst() {
-        String[] call = {Manifest.permission.CALL_PHONE};
-        assertEquals(4, tapContactNumber().requestCode);
-        activity.onRequestPermissionsResult(4, call, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("Permissions not granted. "));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        assertEquals(4, tapContactNumber().requestCode);
-        shadowOf(activity.getApplication()).grantPermissions(call);
-        activity.onRequestPermissionsResult(4, call, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:9845010111", dial.getData().toString());
+        assertCallAfterPermission(this::tapContactNumber, "Permissions not granted. ", "tel:9845010111");
     }
 
     @Test
