@@ -139,7 +139,8 @@ public class CommentActivityTest extends ServerTestBase {
         signIn("teacher");
         CommentActivity activity = open("PreviousNoticeFragment", 5016);
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
         JsonObject another = comment(7003).deepCopy();
         another.addProperty("Id", 7010);
         another.addProperty("Comment", "See you there.");
