@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenbevel.stub.SignIn;
 import com.zenbevel.stub.server.SchoolServer;
 
@@ -111,5 +113,19 @@ public abstract class ServerTestBase {
                 assertEquals(number, dial.getData().toString());
             }
         }
+    }
+
+    /** Clicks the view and lets the main looper run (ButterKnife ignores a second click until it has). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list that shows the text. */
+    protected static View child(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 }

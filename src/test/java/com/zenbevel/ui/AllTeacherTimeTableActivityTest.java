@@ -49,18 +49,6 @@ public class AllTeacherTimeTableActivityTest extends ServerTestBase {
         return activity;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View child(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
     /** The start times of the rows shown. */
     private static List<String> times(FragmentActivity activity) {
         RecyclerView rows = activity.findViewById(R.id.recyclerPreviousWork);

@@ -1,7 +1,6 @@
 package com.zenbevel.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,11 +25,6 @@ public class ClassListActivityTest extends ServerTestBase {
     private ClassListActivity open(String from) {
         Intent intent = new Intent(context(), ClassListActivity.class).putExtra("extra_activity_from", from);
         return Robolectric.buildActivity(ClassListActivity.class, intent).setup().get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View cell(RecyclerView grid, String text) {

@@ -2,8 +2,6 @@ package com.zenbevel.ui;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
@@ -66,10 +64,5 @@ public class PreviewActivityTest extends ServerTestBase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(Uri.parse("content://com.zenbevel.provider/files/worksheet.pdf"), viewer.getData());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

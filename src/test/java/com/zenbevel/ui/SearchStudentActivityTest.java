@@ -2,7 +2,6 @@ package com.zenbevel.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -58,11 +57,6 @@ public class SearchStudentActivityTest extends ServerTestBase {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
         }
         return names;
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent dotOption(int option) {

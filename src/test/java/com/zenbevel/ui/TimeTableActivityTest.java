@@ -44,18 +44,6 @@ public class TimeTableActivityTest extends ServerTestBase {
         return open(new Intent(context(), TimeTableActivity.class).putExtra(X + "TEACHER_ID", teacherId).putExtra(X + "name", name));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View child(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
     private static List<String> rows(TimeTableActivity activity) {
         return texts(activity.findViewById(R.id.recycler_view));
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -353,11 +352,6 @@ public class ViewDetailsActivityTest extends ServerTestBase {
 
     private ViewDetailsActivity open(Intent intent) {
         return Robolectric.buildActivity(ViewDetailsActivity.class, intent).setup().get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void confirm(ViewDetailsActivity activity, int menuItem, String message) {
