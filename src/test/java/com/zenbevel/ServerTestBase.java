@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,6 +120,12 @@ public abstract class ServerTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The button shows the placeholder icon and its word. */
+    protected static void assertIcon(View button, int icon, String word) {
+        assertEquals(word, button.getContentDescription());
+        assertEquals(icon, shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId());
     }
 
     /** The row of the list that shows the text. */

@@ -314,7 +314,8 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                     showClassesForDay(viewModel.dayName);
                     // Rebuilding the strip creates a new adapter around the tapped day and runs
                     // showClassesForDay again for that same day.
-                    showWeek(context, new Date(viewModel.timeInMillis));
+                    selectedDate = new Date(viewModel.timeInMillis);
+                    showWeek(context, selectedDate);
                 }
             });
             adapter.setItems(list);
@@ -846,10 +847,9 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                                             // is why this branch returns instead of reaching the
                                             // dismiss at the end of the callback. The week is
                                             // rebuilt around the field selectedDate, the date last
-                                            // picked in onDateSet (or today).
+                                            // picked in onDateSet or the strip (or today).
                                             showWeek(context, selectedDate);
                                             previousWorkRecycler.setVisibility(View.VISIBLE);
-                                            emptyView.setVisibility(View.GONE);
                                             return;
                                         } else {
                                             if (loadingDialog != null) {

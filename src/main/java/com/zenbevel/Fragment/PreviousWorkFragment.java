@@ -176,6 +176,8 @@ public class PreviousWorkFragment extends Fragment {
                     bundle.putString(AppUtils.EXTRA_LINK_URL, item.getLinkUrl());
                 if (!TextUtils.isEmpty(item.getFileUrl()))
                     bundle.putString(AppUtils.EXTRA_FILE_URL, item.getFileUrl());
+                if (!TextUtils.isEmpty(item.getSolutionFile()))
+                    bundle.putString(AppUtils.EXTRA_SOLUTION_FILE, item.getSolutionFile());
                 // Request code 101 ties this launch to the reload in the result handler.
                 startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class)
                         .putExtras(bundle), 101);

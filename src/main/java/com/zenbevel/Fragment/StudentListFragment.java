@@ -131,6 +131,8 @@ public class StudentListFragment extends Fragment {
         mTxtDate.setVisibility(View.GONE);
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
+        fab.setImageResource(R.drawable.ic_sort);
+        fab.setContentDescription("Sort");
 
         AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
@@ -625,6 +627,8 @@ public class StudentListFragment extends Fragment {
                             // The sorted full list replaces any filtered view that is showing.
                             adapter.clear();
                             adapter.setItems(students);
+                            if (students.size() > 0)
+                                mTxtEmpty.setVisibility(View.GONE);
                         }
                         break;
                     case "RollNo":

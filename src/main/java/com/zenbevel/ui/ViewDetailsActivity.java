@@ -911,7 +911,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             // The description is rendered as HTML, and LinkMovementMethod makes
                             // its links tappable.
                             mTxtContent.setText(Html.fromHtml(work.getDescription()));
-                            mEdtContent.setText(work.getDescription());
+                            mEdtContent.setText(Html.fromHtml(work.getDescription()).toString().trim());
                             mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
                             mTxtContent.setVisibility(View.VISIBLE);
                             mEdtContent.setVisibility(View.GONE);

@@ -78,6 +78,7 @@ public class PreviousWorkFragmentTest extends ServerTestBase {
 
     @Test
     public void tappingAWorkOpensItsDetailsAndAFailedReloadKeepsTheList() {
+        server.data().getAsJsonArray("Works").get(12).getAsJsonObject().addProperty("SolutionFile", "tables-solution.pdf");
         HomeworkTabActivity activity = openAdminList();
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -90,6 +91,7 @@ public class PreviousWorkFragmentTest extends ServerTestBase {
         assertEquals("Dec 17, 2026", details.getStringExtra(X + "DATE"));
         assertEquals("21", details.getStringExtra(X + "TEACHER_ID"));
         assertTrue(details.getBooleanExtra(X + "is_admin", false) && details.getBooleanExtra(X + "is_delete", false));
+        assertEquals("tables-solution.pdf", details.getStringExtra(AppUtils.EXTRA_SOLUTION_FILE));
 
         server.data().addProperty("DbCon", "Other");
         shadowOf(activity).receiveResult(details, Activity.RESULT_OK, null);

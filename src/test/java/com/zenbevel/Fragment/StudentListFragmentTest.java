@@ -129,8 +129,11 @@ public class StudentListFragmentTest extends ServerTestBase {
     @Test
     public void sortsByNameHereAndByRollNumberOnTheServer() {
         openClass1();
+        assertIcon(host.findViewById(R.id.fab), R.drawable.ic_sort, "Sort");
+        ((EditText) host.findViewById(R.id.edtSearch)).setText("zz");
         sortBy(1);
         assertEquals(Arrays.asList("Aarav Sharma", "Ananya Gupta", "Diya Patel", "Kabir Singh"), names());
+        assertEquals(View.GONE, host.findViewById(android.R.id.empty).getVisibility());
         assertEquals(Arrays.asList("getStudents"), server.calls());
 
         sortBy(0);

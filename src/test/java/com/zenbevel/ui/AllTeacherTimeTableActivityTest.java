@@ -112,15 +112,10 @@ public class AllTeacherTimeTableActivityTest extends ServerTestBase {
     public void classSwitcherLoadsAnotherClassForThePickedDate() {
         signIn("admin");
         AllTeacherTimeTableActivity activity = open(1, "5-A");
+        assertIcon(activity.findViewById(R.id.fab), R.drawable.ic_class, "Choose class");
         pickDate(activity, 2026, Calendar.DECEMBER, 19); // a Saturday
 
-        // the switcher opens once the class list has arrived
-        waitFor(() -> {
-            activity.findViewById(R.id.fab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-        });
-        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog classes = switcher(activity);
         assertEquals(6, classes.getListView().getCount());
         classes.getListView().performItemClick(null, 4, 4); // "9-A"
         waitFor(() -> "9-A".equals(activity.getSupportActionBar().getTitle().toString()) && times(activity).equals(Arrays.asList("09:40 AM")));
@@ -128,6 +123,26 @@ public class AllTeacherTimeTableActivityTest extends ServerTestBase {
         assertEquals("Dec 19, 2026", label(activity));
         assertEquals(Arrays.asList("09:40 AM-10:25 AM", "9-A - Computer Science", "Neha Kapoor"),
                 texts(activity.findViewById(R.id.recyclerPreviousWork)));
+
+        // a day tapped in the strip is the one a switch keeps; a day without periods shows the empty text
+        tapDay(activity, "Sun");
+        RecyclerView strip = activity.findViewById(R.id.recyclerTime);
+        RecyclerView.Adapter<?> before = strip.getAdapter();
+        switcher(activity).getListView().performItemClick(null, 0, 0); // "5-A"
+        waitFor(() -> strip.getAdapter() != before);
+        assertEquals("Dec 13, 2026", label(activity));
+        assertEquals(Arrays.asList(), times(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    /** Opens the class switcher, once the class list has arrived. */
+    private AlertDialog switcher(AllTeacherTimeTableActivity activity) {
+        waitFor(() -> {
+            activity.findViewById(R.id.fab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test

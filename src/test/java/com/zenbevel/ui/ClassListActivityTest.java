@@ -92,6 +92,7 @@ public class ClassListActivityTest extends ServerTestBase {
         // getClasses with the teacher's own id: only the classes she teaches
         waitFor(() -> grid.getChildCount() == 3);
 
+        assertIcon(activity.findViewById(R.id.fab), R.drawable.ic_filter, "Filter");
         click(activity.findViewById(R.id.fab));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, picker.getListView().getCount());

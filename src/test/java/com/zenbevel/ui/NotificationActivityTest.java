@@ -77,6 +77,7 @@ public class NotificationActivityTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerNotification);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
+        assertIcon(activity.findViewById(R.id.fab), R.drawable.ic_filter, "Filter");
         filter(activity, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("Notifications(Read)", activity.getSupportActionBar().getTitle().toString());

@@ -53,6 +53,7 @@ public class PreviewActivityTest extends ServerTestBase {
         assertFalse(activity.findViewById(R.id.tvFromDate).isShown());
         ViewGroup tiles = activity.findViewById(R.id.mLinearImage);
         assertEquals(3, tiles.getChildCount());
+        assertTrue(tiles.getChildAt(1).findViewById(1).getWidth() > 0);
 
         click(tiles.getChildAt(1).findViewById(1));
         Intent image = shadowOf(activity).getNextStartedActivity();

@@ -121,11 +121,13 @@ public class ViewDetailsActivityTest extends ServerTestBase {
     @Test
     public void workOpenedByIdIsLoadedFromTheServerAndItsTextCopied() {
         signIn("parent");
+        item("Works", 4001).addProperty("Description", "<p>Solve questions <b>1 to 10</b> of the fractions worksheet.</p>");
         ViewDetailsActivity activity = open(new Intent(context(), ViewDetailsActivity.class).putExtra(X + "ID", 4001).putExtra(X + "CALL_FROM", "Work"));
         waitFor(() -> "Work detail".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
         assertTrue(texts(activity.findViewById(R.id.llInfo)).containsAll(Arrays.asList("Fractions worksheet", "Mathematics",
                 "Rahul Verma", "5-A", "Dec 03, 2026", "Dec 01, 2026")));
-        assertEquals("Solve questions 1 to 10 of the fractions worksheet.", ((TextView) activity.findViewById(R.id.txtContent)).getText().toString().trim());
+        String shown = "Solve questions 1 to 10 of the fractions worksheet.";
+        assertEquals(shown, ((TextView) activity.findViewById(R.id.txtContent)).getText().toString().trim());
         assertEquals("Click here to download solution", ((TextView) activity.findViewById(R.id.textDownload)).getText().toString());
         assertEquals("View Submitted Homework ", ((TextView) activity.findViewById(R.id.btnSubmitHomework)).getText().toString());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.mLinearImage)).getChildCount());
@@ -133,7 +135,7 @@ public class ViewDetailsActivityTest extends ServerTestBase {
 
         click(activity.findViewById(R.id.img_copy));
         ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(item("Works", 4001).get("Description").getAsString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Text copied.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -250,6 +252,7 @@ public class ViewDetailsActivityTest extends ServerTestBase {
         ViewDetailsActivity activity = open(notice(5012, attachments));
         ViewGroup thumbnails = activity.findViewById(R.id.mLinearImage);
         assertEquals(4, thumbnails.getChildCount());
+        assertTrue(thumbnails.getChildAt(3).findViewById(3).getWidth() > 0);
         String folder = server.baseUrl() + "NoticeImages/ZB01/";
 
         click(thumbnails.getChildAt(3).findViewById(3));

@@ -564,7 +564,7 @@ public class SchoolServer {
 
     private List<JsonObject> tests(JsonObject body, boolean term, String classId) {
         List<JsonObject> tests = select("Tests", t -> flag(t, "IsTerm") == term && text(t, "ClassId").equals(classId)
-                && text(t, "SubjectId").equals(text(body, "SubjectId")));
+                && (text(body, "SubjectId").isEmpty() || text(t, "SubjectId").equals(text(body, "SubjectId"))));
         tests.sort(Comparator.comparing((JsonObject t) -> date(t, "TestDate")));
         return tests;
     }
