@@ -13,21 +13,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenbevel.stub.SignIn;
 import com.zenbevel.stub.server.SchoolServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -78,6 +86,40 @@ public abstract class ServerTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Opens the screen against a server that holds every request until the screen has been destroyed, then
+     * answers each with the HTTP status (0: closes the connection unanswered) and lets the replies arrive.
+     * Returns how many requests were answered.
+     */
+    protected int answerAfterTheScreenIsGone(String login, Class<? extends Activity> screen, Intent intent, int status)
+            throws IOException {
+        CountDownLatch gone = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.createContext("/", exchange -> {
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (status != 0) exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        held.start();
+        try {
+            SignIn.signIn(context(), "http://127.0.0.1:" + held.getAddress().getPort() + "/", login);
+            Robolectric.buildActivity(screen, intent.setClass(context(), screen)).setup().pause().stop().destroy();
+            gone.countDown();
+            long replied = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > replied);
+        } finally {
+            held.stop(0);
+        }
+        return answered.get();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

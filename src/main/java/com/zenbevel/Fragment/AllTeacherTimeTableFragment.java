@@ -251,14 +251,17 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                         // are updated before the timetable is fetched for the new class.
                         AllTeacherTimeTableFragment.this.classId = classId;
                         AllTeacherTimeTableActivity.selectedClassId = classId;
-                        // When offline, a selection still changes the title and both class ids but
-                        // leaves the previous class's timetable on screen.
+                        // When offline, a selection still changes the title and both class ids, and
+                        // the previous class's timetable is cleared from the screen.
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             loadingDialog.show();
                             fetchTimeTable();
-                        } else
+                        } else {
+                            timetableEntries = new ArrayList<>();
+                            showClassesForDay((String) DateFormat.format("EEE", selectedDate));
                             Toast.makeText(context, getString(R.string.no_network),
                                     Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -752,6 +755,8 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                // Dropped once the fragment is detached: its context and resources are gone.
+                                if (!isAdded()) return;
                                 if (response.body() != null) {
                                     if (response.isSuccessful()) {
                                         // Status is matched case-insensitively. Any other status
@@ -794,6 +799,7 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
 
                             @Override
                             public void onFailure(Call<JsonObject> arg0, Throwable arg1) {
+                                if (!isAdded()) return;
                                 if (loadingDialog != null)
                                     loadingDialog.dismissDialog(getActivity());
                                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -824,6 +830,7 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
                                 if (response.body().get("Status").getAsString().
@@ -894,6 +901,7 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
 
                     @Override
                     public void onFailure(Call<JsonObject> arg0, Throwable arg1) {
+                        if (!isAdded()) return;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(context);

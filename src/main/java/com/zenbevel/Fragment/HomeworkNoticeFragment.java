@@ -250,7 +250,11 @@ public class HomeworkNoticeFragment extends Fragment {
                             loadNotices();
                     }
                     else
+                    {
+                        // No request went out, so the next scroll may try again.
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -440,6 +444,10 @@ public class HomeworkNoticeFragment extends Fragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
+                // Dropped once the fragment is detached: its context and resources are gone.
+                if (!isAdded()) return;
+                // Paging opens again for the next scroll; a page in the reply decides it below.
+                canLoadMore = true;
                 if(response.isSuccessful() && response.body() != null)
                 {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
@@ -512,6 +520,8 @@ public class HomeworkNoticeFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable)
             {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if(loadingDialog!=null)
@@ -549,6 +559,8 @@ public class HomeworkNoticeFragment extends Fragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 if(response.isSuccessful() && response.body() != null)
                 {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
@@ -612,6 +624,8 @@ public class HomeworkNoticeFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable)
             {
+                if (!isAdded()) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if(loadingDialog!=null)

@@ -209,6 +209,10 @@ public class NoticeForMeListFragment extends Fragment {
         ApiClient.getInstance(context).getApiService().getNoticesForMe(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Dropped once the fragment is detached: its context and resources are gone.
+                if (!isAdded()) return;
+                // Paging opens again for the next scroll; a page in the reply decides it below.
+                hasMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
@@ -268,6 +272,8 @@ public class NoticeForMeListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismissDialog(context);

@@ -146,6 +146,8 @@ public class OfficeContactNumberFragment extends Fragment {
         ApiClient.getInstance(context).getApiService().getGenericContacts(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Dropped once the fragment is detached: its context and resources are gone.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
@@ -188,6 +190,7 @@ public class OfficeContactNumberFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismissDialog(context);

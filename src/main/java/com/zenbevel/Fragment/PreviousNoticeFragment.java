@@ -314,6 +314,10 @@ public class PreviousNoticeFragment extends Fragment {
         ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Dropped once the fragment is detached: its context and resources are gone.
+                if (!isAdded()) return;
+                // Paging opens again for the next scroll; a page in the reply decides it below.
+                hasMoreRecords = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -380,6 +384,8 @@ public class PreviousNoticeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMoreRecords = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.hide(context);
@@ -397,6 +403,8 @@ public class PreviousNoticeFragment extends Fragment {
         ApiClient.getInstance(context).getService().getNoticesForUser(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) return;
+                hasMoreRecords = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -443,6 +451,8 @@ public class PreviousNoticeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMoreRecords = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.hide(context);
@@ -466,6 +476,8 @@ public class PreviousNoticeFragment extends Fragment {
             ApiClient.getInstance(context).getService().getNoticesByParent(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
+                    hasMoreRecords = true;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -509,13 +521,18 @@ public class PreviousNoticeFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
+                    hasMoreRecords = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.hide(context);
                 }
             });
-        } else
+        } else {
+            // No request went out, so the next scroll may try again.
+            hasMoreRecords = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -312,6 +312,8 @@ public class PreviousWorkFragment extends Fragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // Dropped once the fragment is detached: its context and resources are gone.
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 if (!response.body().get("PrevWorks").isJsonNull()) {
@@ -319,9 +321,11 @@ public class PreviousWorkFragment extends Fragment {
                                     showWorks(dayReport);
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (loadingDialog != null)
@@ -330,6 +334,9 @@ public class PreviousWorkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        // A failed page leaves paging open, so the next scroll asks again.
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
@@ -356,6 +363,7 @@ public class PreviousWorkFragment extends Fragment {
                     @Override
                     @SuppressLint("SetTextI18n")
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             // A Status of "OK" only dismisses the dialog. The list, the no-record
                             // view and any toast are left untouched.
@@ -380,6 +388,7 @@ public class PreviousWorkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                     }
@@ -416,7 +425,7 @@ public class PreviousWorkFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
 
             // Only a full chunk of 20, the same ChunkSize sent in loadPreviousWorks, turns paging
-            // back on. A shorter chunk, an empty one or a failed call leaves canLoadMore false, so
+            // back on. A shorter chunk or an empty one (not a failed call) leaves canLoadMore false, so
             // scrolling requests nothing more until a reload. Keep both 20s in step.
             if (works.size() >= 20)
                 canLoadMore = true;

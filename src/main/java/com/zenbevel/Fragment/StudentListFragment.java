@@ -314,7 +314,7 @@ public class StudentListFragment extends Fragment {
         progressDialog = new LoadingDialog(context, "Please wait...");
         // A handed-in list skips the server load and disables the info item. The options menu is
         // invalidated so it is rebuilt without that item.
-        if (getArguments().containsKey("ZenbeVel.intent.extra.diary_item")) {
+        if (getArguments() != null && getArguments().containsKey("ZenbeVel.intent.extra.diary_item")) {
             menuEnabled = false;
             students = getArguments().getParcelableArrayList("ZenbeVel.intent.extra.diary_item");
             if (students.size() > 0) {
@@ -419,6 +419,8 @@ public class StudentListFragment extends Fragment {
             ApiClient.getInstance(context).getService().getStudents(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // Dropped once the fragment is detached: its context and resources are gone.
+                    if (!isAdded()) return;
                     // Success needs a successful HTTP response with a body and a Status of
                     // "Success" in any letter case. Otherwise the server message or the HTTP
                     // message is toasted.
@@ -464,6 +466,7 @@ public class StudentListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.hide(context);

@@ -63,7 +63,7 @@ public class NoticeTabActivity extends BaseActivity {
         fragmentArgs = new Bundle();
         // The same role and dashboard test appears in onCreate and TabPagerAdapter. All three must
         // match, or the tabs and the fragment shown disagree.
-        if (PrefUtils.getUserRole(this) == 1 && !getIntent().getExtras().containsKey("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserRole(this) == 1 && !getIntent().hasExtra("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
             fr = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.TEACHER_CLASS_ID")) {
@@ -191,7 +191,7 @@ public class NoticeTabActivity extends BaseActivity {
 
         // Replaces the "Messages" title. With CLASS_NAME "5A" the title reads "Announcements -
         // 5A"; without it, the translated "Announcements" is used.
-        if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.CLASS_NAME")) {
+        if (getIntent().hasExtra("ZenbeVel.intent.extra.CLASS_NAME")) {
             getSupportActionBar().setTitle("Announcements" + " - " + getIntent().getExtras().getString("ZenbeVel.intent.extra.CLASS_NAME"));
         } else {
             getSupportActionBar().setTitle((AppUtils.getTranslatedText("Announcements")));
@@ -200,7 +200,7 @@ public class NoticeTabActivity extends BaseActivity {
         // One empty tab, a transparent indicator and a hidden layout, so role 1 viewers see only
         // the list.
         if (PrefUtils.getUserRole(this) == 1
-                && !getIntent().getExtras().containsKey("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
+                && !getIntent().hasExtra("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText("");
             tabLayout.addTab(tab);
@@ -232,7 +232,7 @@ public class NoticeTabActivity extends BaseActivity {
         // The first fragment uses the same rules as showTabFragment at position 0, built into the
         // field's initial bundle. Later tab changes go through the listener below.
         Fragment fr;
-        if (PrefUtils.getUserRole(this) == 1 && !getIntent().getExtras().containsKey("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserRole(this) == 1 && !getIntent().hasExtra("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
             fr = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.TEACHER_CLASS_ID")) {
@@ -348,7 +348,7 @@ public class NoticeTabActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // A new bundle per call, so the fragments never share one arguments object.
             Bundle b = new Bundle();
-            if (PrefUtils.getUserRole(NoticeTabActivity.this) == 1 && !NoticeTabActivity.this.getIntent().getExtras().containsKey("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
+            if (PrefUtils.getUserRole(NoticeTabActivity.this) == 1 && !NoticeTabActivity.this.getIntent().hasExtra("ZenbeVel.intent.extra.IS_TEACHER_DASHBORAD")) {
                 Fragment fr = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
                     if (getIntent().getExtras().containsKey("ZenbeVel.intent.extra.TEACHER_CLASS_ID")) {

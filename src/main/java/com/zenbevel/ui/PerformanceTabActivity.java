@@ -120,7 +120,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
         // TestAdmin and teacherPerformance load results for the whole class. Every other caller
         // loads the test list for one student.
-        if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
+        if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom)) {
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadClassResults();
             } else {
@@ -272,11 +272,14 @@ public class PerformanceTabActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK, whatever the request code, reloads class results, and only when online.
+        // Any RESULT_OK, whatever the request code, reloads what onCreate loaded, and only when online.
         if (resultCode == RESULT_OK) {
             tabLayout.getTabAt(0).select();
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
-                loadClassResults();
+                if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom))
+                    loadClassResults();
+                else
+                    loadAllTests();
             }
         }
     }

@@ -188,7 +188,8 @@ public class TimeTableActivity extends BaseActivity {
             Collections.sort(listTemp, new Comparator<TimetableEntry>() {
                 @Override
                 public int compare(TimetableEntry lhs, TimetableEntry rhs) {
-                    return (lhs.getEndTime() != null && rhs.getEndTime() != null) ? lhs.getStartTime().compareTo(rhs.getStartTime()) : 0;
+                    // An entry without a start time goes after those with one.
+                    return lhs.getStartTime() == null ? (rhs.getStartTime() == null ? 0 : 1) : rhs.getStartTime() == null ? -1 : lhs.getStartTime().compareTo(rhs.getStartTime());
                 }
             });
             // The adapter exists here because onCreate creates it before any fetch can complete.

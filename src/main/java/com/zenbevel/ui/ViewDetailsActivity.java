@@ -227,6 +227,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             .getPackageName() + ".provider", destFile);
                     intent2.setDataAndType(uri, solutionFileName.contains(".doc") ? "application/msword" : "application/pdf");
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent2, 0);
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
@@ -938,8 +939,8 @@ public class ViewDetailsActivity extends BaseActivity {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    String dateFormatted = DateUtils.changeFormat("MM/dd/yyyy" + " HH:mm:ss", work
-                                            .getDueDateTime(), "MMM dd, yyyy");
+                                    String dateFormatted = DateUtils.changeFormat("MM/dd/yyyy", work
+                                            .getDueDate(), "MMM dd, yyyy");
                                     mTxtTime.setText(dateFormatted);
                                 }
                             }

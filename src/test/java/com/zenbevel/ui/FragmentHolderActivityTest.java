@@ -1,5 +1,6 @@
 package com.zenbevel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,6 +13,7 @@ import com.zenbevel.Fragment.CreateDiaryFragment;
 import com.zenbevel.Fragment.NewNoticeFragmentCoordinator;
 import com.zenbevel.Fragment.NewWarningCardFragment;
 import com.zenbevel.Fragment.PreviousWarningCardFragment;
+import com.zenbevel.Fragment.PreviousWorkFragment;
 import com.zenbevel.Fragment.StudentAttendanceCalendarFargment;
 import com.zenbevel.Fragment.StudentLeaveSummaryFragment;
 import com.zenbevel.Fragment.TeacherLeaveSummaryFragment;
@@ -19,6 +21,8 @@ import com.zenbevel.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
 
 import core.base.ui.BaseFragment;
 
@@ -69,6 +73,28 @@ public class FragmentHolderActivityTest extends ServerTestBase {
         route(tag("AdminNoteFragment"), "AdminNoteFragment", AdminContactFragment.class, "Admin Note");
         route(tag("StudentLeaveFragment"), "StudentLeaveFragment", StudentLeaveSummaryFragment.class, "Student Leaves");
         route(tag("TeacherLeaveFragment"), "TeacherLeaveFragment", TeacherLeaveSummaryFragment.class, "Teacher Leaves");
+    }
+
+    /** Each list's requests are answered (an error, then a dropped connection) only after the screen is gone. */
+    @Test
+    public void aReplyAfterTheScreenIsGoneIsDropped() throws IOException {
+        Object[][] screens = {
+                {"parent", tag("OfficeContactNumberFragment")}, {"teacher", tag("NoticeForMeListFragment")},
+                {"admin", tag("PreviousNoticeFragment")}, {"teacher", tag("PreviousNoticeFragment")},
+                {"admin", tag("PreviousNoticeFragment").putExtra(X + "PARENT_ID", "501")},
+                {"admin", tag(PreviousWorkFragment.TAG).putExtra(X + "STUDENT_ID", 1001).putExtra("extra_activity_from", "Admin Student List")},
+                {"admin", new Intent().putExtra(X + "TEACHER_CLASS_ID", 301).putExtra(X + "TEACHER_ID", "21"), HomeworkTabActivity.class},
+                {"admin", tag("StudentListFragment").putExtra(X + "CLASS_ID", 1)},
+                {"parent", tag("HomeworkNoticeFragment").putExtra("extra_activity_from", "Homework").putExtra(X + "CALL_FROM", "ALL").putExtra(X + "STUDENT_ID", 1001)},
+                {"parent", tag("HomeworkNoticeFragment").putExtra("extra_activity_from", "Notice").putExtra(X + "CALL_FROM", "ALL").putExtra(X + "STUDENT_ID", 1001)},
+                {"admin", tag(AllTeacherTimeTableFragment.TAG).putExtra(X + "CLASS_ID", "1")}};
+        for (int status : new int[]{401, 0}) {
+            for (Object[] screen : screens) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> host = screen.length > 2 ? (Class<? extends Activity>) screen[2] : FragmentHolderActivity.class;
+                assertTrue(answerAfterTheScreenIsGone((String) screen[0], host, (Intent) screen[1], status) > 0);
+            }
+        }
     }
 
     public static class BackConsumer extends BaseFragment {
