@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 import com.zenbevel.stub.SignIn;
 import com.zenbevel.stub.server.SchoolServer;
+import com.zenbevel.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -120,6 +125,29 @@ public abstract class ServerTestBase {
             held.stop(0);
         }
         return answered.get();
+    }
+
+    /**
+     * Scrolls the list to its end while its next page cannot be had (offline, or with the token refused, which the
+     * server still counts as a call), then, with the network and token back, scrolls again, which asks once more.
+     */
+    protected void scrollToTheEndWhileThePageFails(RecyclerView list, boolean offline) {
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        SharedPreferences prefs = context().getSharedPreferences(PrefUtils.PREFS_NAME, Context.MODE_PRIVATE);
+        String token = prefs.getString("Token", null);
+        int calls = server.calls().size();
+        if (offline) network.setActiveNetworkInfo(null);
+        else prefs.edit().putString("Token", "expired").commit();
+        list.scrollBy(0, 100000);
+        waitFor(() -> server.calls().size() == (offline ? calls : calls + 1));
+        long replied = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        network.setActiveNetworkInfo(online);
+        prefs.edit().putString("Token", token).commit();
+        list.scrollBy(0, -1);
+        waitFor(() -> server.calls().size() == (offline ? calls + 1 : calls + 2));
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

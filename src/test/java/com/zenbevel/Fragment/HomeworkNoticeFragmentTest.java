@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,12 +54,12 @@ public class HomeworkNoticeFragmentTest extends ServerTestBase {
         return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
     }
 
-    private Intent pageAndOpenTheFirst(FragmentHolderActivity activity, String firstTitle) {
+    /** The second page is asked for again after a scroll that failed (offline, or with the token refused). */
+    private Intent pageAndOpenTheFirst(FragmentHolderActivity activity, String firstTitle, boolean offline) {
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(firstTitle, texts(list).get(0));
-        list.scrollBy(0, 100000);
-        waitFor(() -> server.calls().size() == 2);
+        scrollToTheEndWhileThePageFails(list, offline);
         long replied = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > replied);
         assertTrue(list.getAdapter().getItemCount() >= 20);
@@ -80,7 +81,7 @@ public class HomeworkNoticeFragmentTest extends ServerTestBase {
         add("Works", 9200, "Tomorrow", "CreatedDateTime", date(TODAY.plusDays(1), "MM/dd/yyyy") + " 07:00:00");
         FragmentHolderActivity activity = open("Homework", "ALL");
         assertEquals("Homework", activity.getSupportActionBar().getTitle());
-        Intent details = pageAndOpenTheFirst(activity, "Today 14");
+        Intent details = pageAndOpenTheFirst(activity, "Today 14", true);
         assertEquals(Arrays.asList("getHomeworks", "getHomeworks"), server.calls());
         assertEquals(9114, details.getIntExtra(X + "WORK_ID", 0));
         assertEquals("Today 14", details.getStringExtra(AppUtils.EXTRA_TITLE));
@@ -101,8 +102,8 @@ public class HomeworkNoticeFragmentTest extends ServerTestBase {
         add("Notices", 9400, "Today", "NoticeDate", date(TODAY, "MM/dd/yyyy"));
         FragmentHolderActivity activity = open("Notice", "Tomorrow");
         assertEquals("Notice", activity.getSupportActionBar().getTitle());
-        Intent details = pageAndOpenTheFirst(activity, "Tomorrow 19");
-        assertEquals(Arrays.asList("getNotices", "getNotices"), server.calls());
+        Intent details = pageAndOpenTheFirst(activity, "Tomorrow 19", false);
+        assertEquals(Collections.nCopies(3, "getNotices"), server.calls());
         assertEquals(9319, details.getIntExtra(X + "WORK_ID", 0));
         assertEquals("NOTICE", details.getStringExtra(X + "TYPE"));
         assertEquals("PreviousNoticeFragment", details.getStringExtra(X + "CALL_FROM"));

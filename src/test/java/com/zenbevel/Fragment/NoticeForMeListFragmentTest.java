@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeForMeListFragmentTest extends ServerTestBase {
 
     @Test
-    public void theNoticesSentToTheUserComeInPagesAndOpenTheirDetails() {
+    public void theNoticesSentToTheUserComeInPagesARefusedPageIsAskedAgainAndTheyOpenTheirDetails() {
         // with 10 more school-wide notices: 19 school-wide and 3 to the teacher make 22
         for (int i = 0; i < 10; i++) {
             JsonObject notice = server.data().getAsJsonArray("Notices").get(0).getAsJsonObject().deepCopy();
@@ -39,13 +39,13 @@ public class NoticeForMeListFragmentTest extends ServerTestBase {
         assertEquals("Notices", activity.getSupportActionBar().getTitle());
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollBy(0, 100000);
+        scrollToTheEndWhileThePageFails(list, false);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         list.scrollBy(0, 100000);
-        waitFor(() -> server.calls().size() == 3);
+        waitFor(() -> server.calls().size() == 4);
         long replied = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > replied);
-        assertEquals(Collections.nCopies(3, "getNoticesForMe"), server.calls());
+        assertEquals(Collections.nCopies(4, "getNoticesForMe"), server.calls());
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.relative_no_record).getVisibility());

@@ -70,17 +70,17 @@ public class PreviousNoticeFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void anAdminsNoticesComeInPagesAndAnEmptyLastPageKeepsThem() {
+    public void anAdminsNoticesComeInPagesARefusedPageIsAskedAgainAndAnEmptyLastPageKeepsThem() {
         NoticeTabActivity activity = openNoticeTab("admin", new Intent());
         RecyclerView list = activity.findViewById(R.id.list_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollBy(0, 100000);
+        scrollToTheEndWhileThePageFails(list, false);
         waitFor(() -> list.getAdapter().getItemCount() == 24);
         list.scrollBy(0, 100000);
-        waitFor(() -> server.calls().size() == 3);
+        waitFor(() -> server.calls().size() == 4);
         long replied = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > replied);
-        assertEquals(Collections.nCopies(3, "getNotices"), server.calls());
+        assertEquals(Collections.nCopies(4, "getNotices"), server.calls());
         assertEquals(24, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());

@@ -58,19 +58,19 @@ public class PreviousWorkFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void teacherClassWorksComeInPagesOf20AndAnEmptyLastPageKeepsThem() {
+    public void teacherClassWorksComeInPagesOf20ARefusedPageIsAskedAgainAndAnEmptyLastPageKeepsThem() {
         for (int i = 0; i < 34; i++) addWork(3000 + i, "Extra " + i, "12/20/2026 08:00:00");
         HomeworkTabActivity activity = openAdminList();
         RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Multiplication tables", texts(list).get(0));
-        list.scrollBy(0, 100000);
+        scrollToTheEndWhileThePageFails(list, false);
         waitFor(() -> list.getAdapter().getItemCount() == 40);
         list.scrollBy(0, 100000);
-        waitFor(() -> server.calls().size() == 3);
+        waitFor(() -> server.calls().size() == 4);
         long replied = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > replied);
-        assertEquals(Collections.nCopies(3, "getPreviousWorks"), server.calls());
+        assertEquals(Collections.nCopies(4, "getPreviousWorks"), server.calls());
         assertEquals(40, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.relative_no_record).getVisibility());

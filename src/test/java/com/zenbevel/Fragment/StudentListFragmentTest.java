@@ -95,6 +95,15 @@ public class StudentListFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void withoutArgumentsTheListLoadsTheStudents() {
+        signIn("admin");
+        FragmentHolderActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
+        holder.getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, new StudentListFragment()).commitNow();
+        waitFor(() -> server.calls().size() == 1);
+        assertEquals("getStudents", server.calls().get(0));
+    }
+
+    @Test
     public void listsTheClassByRollNumberWithTheLegendForAdmins() {
         openClass1();
         assertEquals(BY_ROLL, names());

@@ -53,6 +53,15 @@ public class NoticeTabActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void withoutExtrasAnAdminSeesTheAnnouncementList() {
+        signIn("admin");
+        NoticeTabActivity activity = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Announcements", activity.getSupportActionBar().getTitle());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew) instanceof PreviousNoticeFragment);
+    }
+
+    @Test
     public void othersGetCreateAndPreviousTabs() {
         signIn("teacher");
         Intent intent = new Intent(context(), NoticeTabActivity.class).putExtra(X + "TEACHER_CLASS_ID", 301)

@@ -39,7 +39,8 @@ public class PerformanceTabActivityTest extends ServerTestBase {
     private void open(String from, String type) {
         Intent intent = new Intent(context(), PerformanceTabActivity.class)
                 .putExtra(X + "SUBJECT", "Mathematics").putExtra(X + "CLASS_NAME", "5-A")
-                .putExtra(X + "CLASS_ID", "1").putExtra(X + "SUBID", "12").putExtra("extra_activity_from", from);
+                .putExtra(X + "CLASS_ID", "1").putExtra(X + "SUBID", "12").putExtra(X + "STUDENT_ID", "1001");
+        if (from != null) intent.putExtra("extra_activity_from", from);
         if (type != null) intent.putExtra(X + "TYPE", type);
         activity = Robolectric.buildActivity(PerformanceTabActivity.class, intent).setup().get();
     }
@@ -108,6 +109,25 @@ public class PerformanceTabActivityTest extends ServerTestBase {
         shadowOf(activity).receiveResult(addTest.intent, Activity.RESULT_OK, null);
         waitFor(() -> rows().size() == 9);
         assertEquals("Diya Patel | Geometry quiz | 12/15/2026 | 9/10", rows().get(8));
+    }
+
+    /** Any other entry point, or none, lists one student's tests, again after a test is added. */
+    @Test
+    public void otherEntryPointsListTheStudentsTestsAlsoAfterAnAddedTest() {
+        signIn("admin");
+        open(null, null);
+        waitFor(() -> rows().size() == 2);
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        ShadowActivity.IntentForResult addTest = shadowOf(activity).getNextStartedActivityForResult();
+        JsonObject test = new JsonParser().parse("{\"Id\":856,\"ClassId\":1,\"SubjectId\":12,\"TestName\":\"Geometry quiz\","
+                + "\"TestDate\":\"12/15/2026\",\"MaxMarks\":10,\"IsTerm\":false,\"Marks\":{\"1001\":8}}").getAsJsonObject();
+        synchronized (server.data()) {
+            server.data().getAsJsonArray("Tests").add(test);
+        }
+        shadowOf(activity).receiveResult(addTest.intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows().size() == 3);
+        assertEquals("Aarav Sharma | Geometry quiz | 12/15/2026 | 8/10", rows().get(2));
+        assertEquals(Arrays.asList("getAllTests", "getAllTests"), server.calls());
     }
 
     @Test

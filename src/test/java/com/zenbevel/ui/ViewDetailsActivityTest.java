@@ -241,6 +241,9 @@ public class ViewDetailsActivityTest extends ServerTestBase {
         assertDownloaded("fractions-solution.pdf");
         assertOpensPdf(activity, "fractions-solution.pdf");
         assertEquals("Click here to view solution", link.getText().toString());
+        // the copy now on the device opens as it is
+        click(link);
+        assertOpensPdf(activity, "fractions-solution.pdf");
     }
 
     @Test
@@ -388,5 +391,6 @@ public class ViewDetailsActivityTest extends ServerTestBase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(Uri.parse("content://com.zenbevel.provider/zenbevel/" + name), viewer.getData());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
