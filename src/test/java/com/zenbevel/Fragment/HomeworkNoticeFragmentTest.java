@@ -26,6 +26,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class HomeworkNoticeFragmentTest extends ServerTestBase {
     public void aStudentsNoticesForTomorrowArePagedAndOpenTheirDetails() {
         for (int i = 0; i < 20; i++) add("Notices", 9300 + i, "Tomorrow " + i, "NoticeDate", date(TODAY.plusDays(1), "MM/dd/yyyy"));
         add("Notices", 9400, "Today", "NoticeDate", date(TODAY, "MM/dd/yyyy"));
+        add("Notices", 9299, "Long date", "NoticeDate", date(TODAY.plusDays(1), "MM/dd/yyyy") + " 08:00:00 AM");
         FragmentHolderActivity activity = open("Notice", "Tomorrow");
         assertEquals("Notice", activity.getSupportActionBar().getTitle());
         Intent details = pageAndOpenTheFirst(activity, "Tomorrow 19", false);
@@ -108,5 +110,14 @@ public class HomeworkNoticeFragmentTest extends ServerTestBase {
         assertEquals("NOTICE", details.getStringExtra(X + "TYPE"));
         assertEquals("PreviousNoticeFragment", details.getStringExtra(X + "CALL_FROM"));
         assertEquals(date(TODAY.plusDays(1), "MMM dd, yyyy"), details.getStringExtra(X + "DATE"));
+
+        // a date text over 18 characters is sent as no date, not as the one opened before
+        RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(child(list, "Long date"));
+        details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(9299, details.getIntExtra(X + "WORK_ID", 0));
+        assertNull(details.getStringExtra(X + "DATE"));
     }
 }
