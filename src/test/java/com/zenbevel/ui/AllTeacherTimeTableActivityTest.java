@@ -160,7 +160,7 @@ public class AllTeacherTimeTableActivityTest extends ServerTestBase {
     public void rowButtonsAndOptionsOpenTheirScreens() {
         signIn("admin");
         AllTeacherTimeTableActivity activity = open(1, "5-A");
-        tapDay(activity, "Sat");
+        pickDate(activity, 2026, Calendar.DECEMBER, 12); // a past Saturday
         RecyclerView rows = activity.findViewById(R.id.recyclerPreviousWork);
         View maths = child(rows, "5-A - Mathematics");
 
@@ -187,7 +187,7 @@ public class AllTeacherTimeTableActivityTest extends ServerTestBase {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AttendanceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(label(activity), next.getStringExtra(X + "SELECTED_DATE"));
-        assertEquals(label(activity).equals(DateUtils.getCurrentDate("MMM dd, yyyy")), next.getBooleanExtra(X + "DATE", false));
+        assertFalse(next.getBooleanExtra(X + "DATE", true));
 
         click(maths);
         next = shadowOf(activity).getNextStartedActivity();
