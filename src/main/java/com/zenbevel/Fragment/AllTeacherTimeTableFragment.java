@@ -755,7 +755,7 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                                // Dropped once the fragment is detached: its context and resources are gone.
+                                // Once detached, its screen and dialog are gone: the reply is dropped.
                                 if (!isAdded()) return;
                                 if (response.body() != null) {
                                     if (response.isSuccessful()) {
@@ -892,7 +892,7 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
                                 return;
                             }
                         }
-                        // Only the two list branches above return early. Every other outcome,
+                        // Only the two list branches above (and the detached check) return early. Every other outcome,
                         // including an error Status, a failed reply or the other TimeTableData
                         // case, falls through to this one dismiss. The loadingDialog == null
                         // checks exist so this call is never reached without a dialog.

@@ -444,7 +444,7 @@ public class HomeworkNoticeFragment extends Fragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
-                // Dropped once the fragment is detached: its context and resources are gone.
+                // Once detached, its screen and dialog are gone: the reply is dropped.
                 if (!isAdded()) return;
                 // Paging opens again for the next scroll; a page in the reply decides it below.
                 canLoadMore = true;

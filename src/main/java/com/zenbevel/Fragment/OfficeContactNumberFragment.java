@@ -146,7 +146,7 @@ public class OfficeContactNumberFragment extends Fragment {
         ApiClient.getInstance(context).getApiService().getGenericContacts(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Dropped once the fragment is detached: its context and resources are gone.
+                // Once detached, its screen and dialog are gone: the reply is dropped.
                 if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().get("Status").getAsString();

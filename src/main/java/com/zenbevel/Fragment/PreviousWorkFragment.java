@@ -312,7 +312,7 @@ public class PreviousWorkFragment extends Fragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // Dropped once the fragment is detached: its context and resources are gone.
+                        // Once detached, its screen and dialog are gone: the reply is dropped.
                         if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {

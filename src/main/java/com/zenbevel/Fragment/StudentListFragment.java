@@ -419,7 +419,7 @@ public class StudentListFragment extends Fragment {
             ApiClient.getInstance(context).getService().getStudents(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // Dropped once the fragment is detached: its context and resources are gone.
+                    // Once detached, its screen and dialog are gone: the reply is dropped.
                     if (!isAdded()) return;
                     // Success needs a successful HTTP response with a body and a Status of
                     // "Success" in any letter case. Otherwise the server message or the HTTP
