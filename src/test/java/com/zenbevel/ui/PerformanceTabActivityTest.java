@@ -55,6 +55,16 @@ public class PerformanceTabActivityTest extends ServerTestBase {
         return rows;
     }
 
+    /** Stores what AddTestActivity would have: a test of class 5-A's Mathematics with one student's marks. */
+    private void addGeometryQuiz(String studentId, int marks) {
+        JsonObject test = new JsonParser().parse("{\"Id\":856,\"ClassId\":1,\"SubjectId\":12,\"TestName\":\"Geometry quiz\","
+                + "\"TestDate\":\"12/15/2026\",\"MaxMarks\":10,\"IsTerm\":false,\"Marks\":{\"" + studentId + "\":" + marks + "}}")
+                .getAsJsonObject();
+        synchronized (server.data()) {
+            server.data().getAsJsonArray("Tests").add(test);
+        }
+    }
+
     @Test
     public void aTeacherSeesTheClassResultsOfTheSubjectAndTheTermResultsForTheTermType() {
         signIn("teacher");
@@ -100,12 +110,7 @@ public class PerformanceTabActivityTest extends ServerTestBase {
         assertEquals("Mathematics", addTest.intent.getStringExtra(X + "SUBJECT"));
         assertEquals("5-A", addTest.intent.getStringExtra(X + "CLASS_NAME"));
 
-        // What AddTestActivity would have stored on the server.
-        JsonObject test = new JsonParser().parse("{\"Id\":856,\"ClassId\":1,\"SubjectId\":12,\"TestName\":\"Geometry quiz\","
-                + "\"TestDate\":\"12/15/2026\",\"MaxMarks\":10,\"IsTerm\":false,\"Marks\":{\"1002\":9}}").getAsJsonObject();
-        synchronized (server.data()) {
-            server.data().getAsJsonArray("Tests").add(test);
-        }
+        addGeometryQuiz("1002", 9);
         shadowOf(activity).receiveResult(addTest.intent, Activity.RESULT_OK, null);
         waitFor(() -> rows().size() == 9);
         assertEquals("Diya Patel | Geometry quiz | 12/15/2026 | 9/10", rows().get(8));
@@ -119,11 +124,7 @@ public class PerformanceTabActivityTest extends ServerTestBase {
         waitFor(() -> rows().size() == 2);
         activity.onOptionsItemSelected(new RoboMenuItem(1));
         ShadowActivity.IntentForResult addTest = shadowOf(activity).getNextStartedActivityForResult();
-        JsonObject test = new JsonParser().parse("{\"Id\":856,\"ClassId\":1,\"SubjectId\":12,\"TestName\":\"Geometry quiz\","
-                + "\"TestDate\":\"12/15/2026\",\"MaxMarks\":10,\"IsTerm\":false,\"Marks\":{\"1001\":8}}").getAsJsonObject();
-        synchronized (server.data()) {
-            server.data().getAsJsonArray("Tests").add(test);
-        }
+        addGeometryQuiz("1001", 8);
         shadowOf(activity).receiveResult(addTest.intent, Activity.RESULT_OK, null);
         waitFor(() -> rows().size() == 3);
         assertEquals("Aarav Sharma | Geometry quiz | 12/15/2026 | 8/10", rows().get(2));
