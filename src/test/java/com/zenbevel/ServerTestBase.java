@@ -179,6 +179,9 @@ public abstract class ServerTestBase {
             if (result == PackageManager.PERMISSION_DENIED) {
                 assertTrue(texts(screen.getWindow().getDecorView()).contains(deniedText));
                 assertNull(dial);
+                // The snackbar leaves first: one shown behind it would wait in line, weakly held, and a collection
+                // would drop it.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             } else {
                 assertEquals(Intent.ACTION_CALL, dial.getAction());
                 assertEquals(number, dial.getData().toString());
