@@ -96,9 +96,8 @@ public abstract class ServerTestBase {
     /**
      * Opens the screen against a server that holds every request until the screen has been destroyed, then
      * answers each with the HTTP status (0: closes the connection unanswered) and lets the replies arrive.
-     * Returns how many requests were answered.
      */
-    protected int answerAfterTheScreenIsGone(String login, Class<? extends Activity> screen, Intent intent, int status)
+    protected void answerAfterTheScreenIsGone(String login, Class<? extends Activity> screen, Intent intent, int status)
             throws IOException {
         CountDownLatch gone = new CountDownLatch(1);
         AtomicInteger answered = new AtomicInteger();
@@ -119,12 +118,12 @@ public abstract class ServerTestBase {
             SignIn.signIn(context(), "http://127.0.0.1:" + held.getAddress().getPort() + "/", login);
             Robolectric.buildActivity(screen, intent.setClass(context(), screen)).setup().pause().stop().destroy();
             gone.countDown();
-            long replied = System.currentTimeMillis() + 500;
+            waitFor(() -> answered.get() > 0);
+            long replied = System.currentTimeMillis() + 300;
             waitFor(() -> System.currentTimeMillis() > replied);
         } finally {
             held.stop(0);
         }
-        return answered.get();
     }
 
     /**

@@ -92,7 +92,7 @@ public class FragmentHolderActivityTest extends ServerTestBase {
             for (Object[] screen : screens) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> host = screen.length > 2 ? (Class<? extends Activity>) screen[2] : FragmentHolderActivity.class;
-                assertTrue(answerAfterTheScreenIsGone((String) screen[0], host, (Intent) screen[1], status) > 0);
+                answerAfterTheScreenIsGone((String) screen[0], host, (Intent) screen[1], status);
             }
         }
     }
