@@ -120,7 +120,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
         // TestAdmin and teacherPerformance load results for the whole class. Every other caller
         // loads the test list for one student.
-        if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom)) {
+        if (loadsClassResults()) {
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
                 loadClassResults();
             } else {
@@ -276,12 +276,19 @@ public class PerformanceTabActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             tabLayout.getTabAt(0).select();
             if (NetworkUtils.isNetworkAvailable(PerformanceTabActivity.this)) {
-                if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom))
+                if (loadsClassResults())
                     loadClassResults();
                 else
                     loadAllTests();
             }
         }
+    }
+
+    /**
+     * TestAdmin and teacherPerformance show the class results; any other entry point, or none, one student's tests.
+     */
+    private boolean loadsClassResults() {
+        return "TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom);
     }
 
     /**
