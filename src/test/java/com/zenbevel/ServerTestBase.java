@@ -93,6 +93,12 @@ public abstract class ServerTestBase {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Lets the main looper run a while longer, so that replies which should change nothing have arrived. */
+    protected void letRepliesArrive() {
+        long replied = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > replied);
+    }
+
     /**
      * Opens the screen against a server that holds every request until the screen has been destroyed, then
      * answers each with the HTTP status (0: closes the connection unanswered) and lets the replies arrive.
@@ -119,8 +125,7 @@ public abstract class ServerTestBase {
             Robolectric.buildActivity(screen, intent.setClass(context(), screen)).setup().pause().stop().destroy();
             gone.countDown();
             waitFor(() -> answered.get() > 0);
-            long replied = System.currentTimeMillis() + 300;
-            waitFor(() -> System.currentTimeMillis() > replied);
+            letRepliesArrive();
         } finally {
             held.stop(0);
         }
@@ -141,8 +146,7 @@ public abstract class ServerTestBase {
         else prefs.edit().putString("Token", "expired").commit();
         list.scrollBy(0, 100000);
         waitFor(() -> server.calls().size() == (offline ? calls : calls + 1));
-        long replied = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        letRepliesArrive();
         network.setActiveNetworkInfo(online);
         prefs.edit().putString("Token", token).commit();
         list.scrollBy(0, -1);

@@ -61,8 +61,7 @@ public class HomeworkNoticeFragmentTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(firstTitle, texts(list).get(0));
         scrollToTheEndWhileThePageFails(list, offline);
-        long replied = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        letRepliesArrive();
         assertTrue(list.getAdapter().getItemCount() >= 20);
         assertEquals(View.VISIBLE, list.getVisibility());
         list.scrollToPosition(0);

@@ -43,8 +43,7 @@ public class NoticeForMeListFragmentTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         list.scrollBy(0, 100000);
         waitFor(() -> server.calls().size() == 4);
-        long replied = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        letRepliesArrive();
         assertEquals(Collections.nCopies(4, "getNoticesForMe"), server.calls());
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -78,8 +78,7 @@ public class PreviousNoticeFragmentTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 24);
         list.scrollBy(0, 100000);
         waitFor(() -> server.calls().size() == 4);
-        long replied = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        letRepliesArrive();
         assertEquals(Collections.nCopies(4, "getNotices"), server.calls());
         assertEquals(24, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -68,8 +68,7 @@ public class PreviousWorkFragmentTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 40);
         list.scrollBy(0, 100000);
         waitFor(() -> server.calls().size() == 4);
-        long replied = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        letRepliesArrive();
         assertEquals(Collections.nCopies(4, "getPreviousWorks"), server.calls());
         assertEquals(40, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
