@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -82,7 +84,7 @@ public class SearchStudentActivity extends BaseActivity {
     private void searchStudents() {
         hideKeyboard();
         if (TextUtils.isEmpty(this.edtSearch.getText().toString())) {
-            Toast.makeText(this, "Please enter name to search.", 0).show();
+            Toast.makeText(this, "Please enter name to search.", Toast.LENGTH_SHORT).show();
         } else if (NetworkUtils.isNetworkAvailable(this)) {
             this.loadingDialog.show();
             // Results are cleared before the response arrives, so every outcome below, including
@@ -114,7 +116,7 @@ public class SearchStudentActivity extends BaseActivity {
                                 // A JSON null Students shows the toast but leaves the no-record
                                 // layout as it was. Only an empty array shows that layout.
                                 if (response.body().get("Students").isJsonNull()) {
-                                    toast = Toast.makeText(SearchStudentActivity.this, "No record found.", 0);
+                                    toast = Toast.makeText(SearchStudentActivity.this, "No record found.", Toast.LENGTH_SHORT);
                                     toast.show();
                                 } else {
                                     JsonArray mJsonArray = response.body().getAsJsonArray("Students");
@@ -132,18 +134,17 @@ public class SearchStudentActivity extends BaseActivity {
                                         }
                                         SearchStudentActivity.this.studentAdapter.addData(studentArrayList);
                                         SearchStudentActivity.this.studentAdapter.notifyDataSetChanged();
-                                        // 8 is View.GONE and 0 is View.VISIBLE.
-                                        SearchStudentActivity.this.mLayoutNoRecord.setVisibility(8);
+                                        SearchStudentActivity.this.mLayoutNoRecord.setVisibility(View.GONE);
                                     } else {
-                                        SearchStudentActivity.this.mLayoutNoRecord.setVisibility(0);
-                                        toast = Toast.makeText(SearchStudentActivity.this, "No record found.", 0);
+                                        SearchStudentActivity.this.mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                        toast = Toast.makeText(SearchStudentActivity.this, "No record found.", Toast.LENGTH_SHORT);
                                         toast.show();
                                     }
                                 }
                             } else {
                                 // Any other status shows the HTTP reason phrase, not a message
                                 // from the body.
-                                toast = Toast.makeText(SearchStudentActivity.this, response.message(), 0);
+                                toast = Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                             if (SearchStudentActivity.this.loadingDialog != null) {
@@ -153,7 +154,7 @@ public class SearchStudentActivity extends BaseActivity {
                             return;
                         }
                         // A successful HTTP response with no body.
-                        toast = Toast.makeText(SearchStudentActivity.this, response.message(), 0);
+                        toast = Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT);
                         toast.show();
                         if (SearchStudentActivity.this.loadingDialog != null) {
                             SearchStudentActivity.this.loadingDialog.dismissDialog(SearchStudentActivity.this);
@@ -165,7 +166,7 @@ public class SearchStudentActivity extends BaseActivity {
                     if (SearchStudentActivity.this.loadingDialog != null) {
                         SearchStudentActivity.this.loadingDialog.dismissDialog(SearchStudentActivity.this);
                     }
-                    Toast.makeText(SearchStudentActivity.this, response.message(), 0).show();
+                    Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -175,11 +176,11 @@ public class SearchStudentActivity extends BaseActivity {
                     if (SearchStudentActivity.this.loadingDialog != null) {
                         SearchStudentActivity.this.loadingDialog.dismissDialog(SearchStudentActivity.this);
                     }
-                    Toast.makeText(SearchStudentActivity.this, SearchStudentActivity.this.getString(R.string.not_responding), 0).show();
+                    Toast.makeText(SearchStudentActivity.this, SearchStudentActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(this, getString(R.string.no_network), 0).show();
+            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -264,9 +265,9 @@ public class SearchStudentActivity extends BaseActivity {
                                     return;
                                 }
                                 if (PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
-                                    // -2 is Snackbar.LENGTH_INDEFINITE: the rationale stays until
+                                    // The rationale stays until
                                     // the user taps OK, which requests the permission.
-                                    snackbar = Snackbar.make(SearchStudentActivity.this.mRecyclerView, R.string.permission_email_rationale, -2);
+                                    snackbar = Snackbar.make(SearchStudentActivity.this.mRecyclerView, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE);
                                     listener = new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -308,7 +309,7 @@ public class SearchStudentActivity extends BaseActivity {
                             return;
                         }
                         if (PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
-                            snackbar = Snackbar.make(SearchStudentActivity.this.mRecyclerView, R.string.permission_email_rationale, -2);
+                            snackbar = Snackbar.make(SearchStudentActivity.this.mRecyclerView, R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE);
                             listener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -335,8 +336,7 @@ public class SearchStudentActivity extends BaseActivity {
                 }
             }
         });
-        // 1 is vertical orientation, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.mRecyclerView.setAdapter(this.studentAdapter);
     }
@@ -353,7 +353,7 @@ public class SearchStudentActivity extends BaseActivity {
      */
     @SuppressLint({"MissingPermission"})
     public void callStudent(Student student) {
-        Intent intent = new Intent("android.intent.action.CALL");
+        Intent intent = new Intent(Intent.ACTION_CALL);
         String contactNumber = student.getContactNumber().replace(":", "").trim();
         if (contactNumber.contains(",")) {
             contactNumber = contactNumber.split(",")[0];
@@ -365,9 +365,9 @@ public class SearchStudentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The search reruns with whatever text the field holds, so an
+        // The search reruns with whatever text the field holds, so an
         // empty field only shows the toast.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             searchStudents();
         }
     }
@@ -403,7 +403,7 @@ public class SearchStudentActivity extends BaseActivity {
         this.edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     SearchStudentActivity.this.searchStudents();
                 }
                 return true;
@@ -414,9 +414,9 @@ public class SearchStudentActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The clear icon is shown only while the field has text.
                 if (s.length() > 0) {
-                    SearchStudentActivity.this.imgCross.setVisibility(0);
+                    SearchStudentActivity.this.imgCross.setVisibility(View.VISIBLE);
                 } else {
-                    SearchStudentActivity.this.imgCross.setVisibility(8);
+                    SearchStudentActivity.this.imgCross.setVisibility(View.GONE);
                 }
             }
 
@@ -438,17 +438,17 @@ public class SearchStudentActivity extends BaseActivity {
         this.edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the editor
+                // Other actions return false so the editor
                 // handles them as usual.
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SearchStudentActivity.this.searchStudents();
                 return true;
             }
         });
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard is not opened on entry.
-        getWindow().setSoftInputMode(3);
+        // The keyboard is not opened on entry.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -457,9 +457,9 @@ public class SearchStudentActivity extends BaseActivity {
         if (requestCode == 4) {
             Snackbar snackbar;
             if (PermissionUtils.allGranted(grantResults)) {
-                // Dialing starts when the short (-1) confirmation appears, using the student
+                // Dialing starts when the short confirmation appears, using the student
                 // chosen before the request.
-                snackbar = Snackbar.make(this.mRecyclerView, "Permission granted.", -1);
+                snackbar = Snackbar.make(this.mRecyclerView, "Permission granted.", Snackbar.LENGTH_SHORT);
                 snackbar.setCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
@@ -468,8 +468,8 @@ public class SearchStudentActivity extends BaseActivity {
                     }
                 });
             } else {
-                // 0 is Snackbar.LENGTH_LONG. Nothing is dialed.
-                snackbar = Snackbar.make(this.mRecyclerView, "Permissions not granted. ", 0);
+                // Nothing is dialed.
+                snackbar = Snackbar.make(this.mRecyclerView, "Permissions not granted. ", Snackbar.LENGTH_LONG);
                 snackbar.setCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
