@@ -109,10 +109,6 @@ public class AllTeacherTimeTableFragment extends Fragment implements DatePickerD
 
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(Calendar.YEAR, year);
-        calendar1.set(Calendar.MONTH, monthOfYear);
-        calendar1.set(Calendar.DATE, dayOfMonth);
         // The member calendar keeps the last picked date. The attendance options later build their
         // "today" string from the clock, not from it.
         calendar.set(Calendar.YEAR, year);
