@@ -187,7 +187,7 @@ public class HomeworkNoticeFragment extends Fragment {
                 {
                     // Runs of spaces are collapsed before the length check. Double quotes are
                     // stripped before the value is parsed as MM/dd/yyyy.
-                    if(isShortEnough(notice.getDate().replaceAll(" +", " ")) == true)
+                    if(isShortEnough(notice.getDate().replaceAll(" +", " ")))
                     {
                         noticeDate = DateUtils.reformatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     }
@@ -195,7 +195,7 @@ public class HomeworkNoticeFragment extends Fragment {
                 }
 
                 // Uses the same length check and parsing as the notice date.
-                if(isShortEnough(notice.getSelectedDate().replaceAll(" +", " ")) == true)
+                if(isShortEnough(notice.getSelectedDate().replaceAll(" +", " ")))
                 {
                     selectedDate = DateUtils.reformatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 }

@@ -524,7 +524,7 @@ public class CommentActivity extends BaseActivity {
         comments = new ArrayList<>();
         setupRecyclerView();
 
-        chkIsPublic = (CheckBox) findViewById(R.id.chkIsPublic);
+        chkIsPublic = findViewById(R.id.chkIsPublic);
         chkIsPublic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

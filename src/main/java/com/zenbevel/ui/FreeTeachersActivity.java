@@ -109,9 +109,9 @@ public class FreeTeachersActivity extends BaseActivity {
                             // BooleanTypeAdapter is registered for boolean.class before each
                             // FreeTeacher is parsed.
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                            Gson gson2 = builder.create();
+                            Gson gson = builder.create();
                             for (int i = 0; i < mArray.size(); i++) {
-                                mList.add(gson2.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
+                                mList.add(gson.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
                             }
                             adapter.addItems(mList);
                             mLayoutNoRecord.setVisibility(View.GONE);
